@@ -1,0 +1,166 @@
+package com.weltazo.tool;
+
+import android.content.Context;
+
+import com.weltazo.constant.Constant;
+import com.weltazo.constant.VariableConfig;
+import com.weltazo.database.dao.AppIdDAO;
+import com.weltazo.database.dao.PostDataDAO;
+import com.weltazo.database.table.AppIdTable;
+import com.weltazo.database.table.PostDateTable;
+import com.weltazo.em.SendType;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds a plain-text report in write, per app id: send status counts and which event names were
+ * seen.
+ */
+public class JournalTool {
+	private Context context;
+	private boolean isAppend = false;
+	private String Tag = JournalTool.class.getSimpleName();
+	private String write ="";
+	private ArrayList<PostDateTable> fail,succees,wait;
+	private ArrayList<JSONObject> haveEvent;
+	private ArrayList<String> noEvent;
+	public JournalTool(Context context, boolean isAppend) {
+		this.context = context;
+		this.isAppend = isAppend;
+		initData();
+	}
+	private void initData(){
+		haveEvent = new ArrayList<JSONObject>();
+		// This shares the VariableConfig.events list itself, so events removed in setThring stay
+		// removed from that list for every later report too.
+		noEvent = VariableConfig.events;
+		fail = new ArrayList<PostDateTable>();
+		succees = new ArrayList<PostDateTable>();
+		wait = new ArrayList<PostDateTable>();
+		write = "";
+	}
+	public void startJournal(){
+		initData();
+		setSDKVersion();
+		ArrayList<AppIdTable> data_appid = AppIdDAO.getAll(context);
+		setWriteAppid(data_appid);
+		// Counts records over all app ids; setReslut then counts per app id.
+		addWrite("本次统计数据总条数为："+PostDataDAO.getAll(context).size()+" 条");
+		addWrite("本次统计清理状态为："+Constant.isDebug+"true为不清理数据不清理表，false为1000条清理数据200000清理表");
+		for (AppIdTable temp : data_appid) {
+			addWrite("\n");
+			addWrite("根据APPID统计细则");
+			addWrite(temp.getAppid()+":");
+			ArrayList<PostDateTable> datas = PostDataDAO.getAllByGameAppID(context, temp.getAppid());
+			setReslut(datas);
+		}
+	}
+
+	private void setReslut(ArrayList<PostDateTable> datas){
+		if(datas==null){
+			addWrite("数据为null");
+			return;
+		}
+		if(datas.size()==0){
+			addWrite("数据为条数为0");
+			return;
+		}
+		addWrite("本次统计数据条数为："+datas.size());
+		setSendStatu(datas);
+	}
+	private void setWriteAppid(ArrayList<AppIdTable> datas){
+		String temp = "";
+		for (AppIdTable tem : datas) {
+			temp += "  "+tem.getAppid();
+		}
+		addWrite("本次统计数据APPID为："+temp);
+	}
+
+	private void setSendStatu(ArrayList<PostDateTable> datas){
+		// Status lists are reset per app id, but haveEvent is not, so event counts shown for a
+		// later app id include every earlier one in the same run.
+		fail.clear();
+		succees.clear();
+		wait.clear();
+		// A record whose sendType is none of the three is left out of the status counts but still
+		// counted by event.
+		for (PostDateTable data : datas) {
+			if(data.sendType==SendType.FAIL){
+				fail.add(data);
+			}else if(data.sendType==SendType.SUCCESSS){
+				succees.add(data);
+			}else if(data.sendType==SendType.WAIT){
+				wait.add(data);
+			}
+			setThring(data);
+		}
+		addWrite("本次截止成功： "+succees.size()+"条");
+		addWrite("本次截止失败： "+fail.size()+"条");
+		addWrite("还有： "+wait.size()+"条未发送（PS：详情将最后打印）");
+		addWrite("接入事件有:");
+		addWrite(chanArrToStHas(haveEvent));
+		addWrite("未接入事件有:");
+		addWrite(chanArrToSt(noEvent));
+	}
+
+	private String chanArrToSt(ArrayList<String> datas){
+		String re = "";
+		if(datas.size()==0)re = "没有发现接入事件，请检查";
+		else{
+			for (String temp : datas) {
+				re += temp+" | ";
+			}
+		}
+		return re;
+	}
+	private String chanArrToStHas(ArrayList<JSONObject> datas){
+		String re = "";
+		if(datas.size()==0)re = "没有发现接入事件，请检查";
+		else{
+			for (JSONObject data : datas) {
+				try {
+					// Each entry reads "name(count)|", so an event seen twice gives "login(2)|".
+					re += data.getString("event")+"("+data.getInt("number")+")|";
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return re;
+	}
+	
+	private void setThring(PostDateTable data){
+		try {
+			// Data that is not JSON or lacks "event" throws here, and the record is skipped for
+			// event counting only.
+			String event = new JSONObject(data.getData()).getString("event");
+			boolean ishave = false;
+			JSONObject object2 = new JSONObject();
+			for (int i = 0; i < haveEvent.size(); i++) {
+				if(haveEvent.get(i).getString("event").equals(event)){
+					haveEvent.get(i).put("number",haveEvent.get(i).getInt("number")+1);
+					ishave = true;
+					break;
+				}
+			}
+			if(!ishave){
+				object2.put("event", event);
+				object2.put("number", 1);
+				haveEvent.add(object2);
+				noEvent.remove(event);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	private void setSDKVersion(){
+		addWrite("sdkVersion: 4.3.9");
+		addWrite("time: "+ DeviceUtil.getOffsetTime());
+	}
+	public void addWrite(String param){
+		write+=param+"\n";
+	}
+}
