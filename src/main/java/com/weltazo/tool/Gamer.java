@@ -37,9 +37,10 @@ public class Gamer
 	public static GamerCenter initApp(Activity mActivity, String appId,String channel, ServerType type){
 		
 		gameAppId = appId;
-		// initApp keeps the application context, while init keeps the Activity it is given.
+		// initApp keeps the application context, while init keeps the Activity it is given. The
+		// center gets the Activity: its requests answer on the Activity's UI thread.
 		mContext = mActivity.getApplicationContext();
-		gamerCenter = new GamerCenter(mContext,channel,true,appId);
+		gamerCenter = new GamerCenter(mActivity,channel,true,appId);
 		CrashHandler.init(mContext, new CrashListener() {
 
 			@Override

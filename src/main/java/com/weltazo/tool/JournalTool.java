@@ -10,6 +10,9 @@ import com.weltazo.database.table.AppIdTable;
 import com.weltazo.database.table.PostDateTable;
 import com.weltazo.em.SendType;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Builds a plain-text report in write, per app id: send status counts and which event names were
- * seen.
+ * seen, and writes it to journal.txt under DeviceUtil.getSecurityPath (appended when isAppend).
  */
 public class JournalTool {
 	private Context context;
@@ -56,6 +59,11 @@ public class JournalTool {
 			addWrite(temp.getAppid()+":");
 			ArrayList<PostDateTable> datas = PostDataDAO.getAllByGameAppID(context, temp.getAppid());
 			setReslut(datas);
+		}
+		try (FileWriter out = new FileWriter(new File(DeviceUtil.getSecurityPath(context), "journal.txt"), isAppend)) {
+			out.write(write);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

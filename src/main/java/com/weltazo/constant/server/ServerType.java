@@ -1,0 +1,5 @@
+package com.weltazo.constant.server;
+
+public enum ServerType {
+	RELEASE
+}

@@ -1,0 +1,5 @@
+package com.weltazo.em;
+
+public enum GenderType {
+	UNKNOWN, MALE, FEMALE
+}

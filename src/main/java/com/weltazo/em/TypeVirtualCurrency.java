@@ -1,0 +1,5 @@
+package com.weltazo.em;
+
+public enum TypeVirtualCurrency {
+	CNY, USD, OTHER
+}

@@ -1,0 +1,17 @@
+package com.weltazo.model.account;
+
+import com.weltazo.model.EventModel;
+
+public class SetAccountTypeModel extends EventModel {
+
+	public String accountType;
+
+	public SetAccountTypeModel(String accountId, String accountType, Long ts) {
+		super("setAccountType", accountId, ts);
+		this.accountType = accountType;
+	}
+
+	public boolean checkParams() {
+		return hasText(accountId, accountType);
+	}
+}

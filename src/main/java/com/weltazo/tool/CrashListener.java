@@ -1,0 +1,6 @@
+package com.weltazo.tool;
+
+public interface CrashListener {
+
+	void onCrash(String msg);
+}
