@@ -1,0 +1,93 @@
+package com.weltazo.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.weltazo.constant.server.ServerType;
+import com.weltazo.database.helper.DatabaseHelper;
+import com.weltazo.database.table.PostDateTable;
+import com.weltazo.em.SendType;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** J31: pending rows go to the data server encrypted; refused ones go again; the send triggers. */
+public class SendDataPoolTest extends AnalyticsTestBase {
+
+	private GamerCenter startedCenter() throws Exception {
+		grantAll();
+		GamerCenter center = Gamer.init(activity, "app1", "channel1", ServerType.RELEASE);
+		waitFor("the start-up batch to be answered", () -> !SendDataPool.isSending && rows().get(0).sendType != SendType.SENDING
+				&& rows().get(0).sendType != SendType.WAIT);
+		return center;
+	}
+
+	@Test
+	public void aRefusedBatchStaysFailedAndGoesAgainWithTheNextSend() throws Exception {
+		server.refuseAnalytics = true;
+		GamerCenter center = startedCenter();
+		assertEquals(SendType.FAIL, rows().get(0).sendType);
+		assertTrue(server.events.isEmpty());
+
+		server.refuseAnalytics = false;
+		center.setLevel(4);
+		center.getSendDataPool().readyData();
+
+		waitFor("both rows to be sent", () -> rows().get(0).sendType == SendType.SUCCESSS
+				&& rows().get(1).sendType == SendType.SUCCESSS);
+		assertEquals(2, server.events.size());
+		JSONObject batch = server.batches.get(0);
+		assertEquals("app1", batch.getString("appId"));
+		assertEquals("channel1", batch.getString("channel"));
+		assertEquals(DeviceUtil.getIMEI(activity), batch.getString("deviceId"));
+		assertEquals(batch.getString("deviceId"), batch.getString("idfaimei"));
+		assertEquals("unknown", batch.getString("roleId"));
+		assertEquals("US", batch.getString("country"));
+	}
+
+	@Test
+	public void fiftyPendingRowsStartASendAndSoDoesTheFiveMinuteTimer() throws Exception {
+		GamerCenter center = startedCenter();
+		for (int i = 0; i < 49; i++) {
+			center.setLevel(i);
+		}
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, server.events.size());
+
+		center.setLevel(49);
+		waitFor("the 50 rows to be sent", () -> server.events.size() == 51);
+
+		center.setLevel(50);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		waitFor("the timer's send", () -> server.events.size() == 52);
+	}
+
+	@Test
+	public void debugCleanUpDeletesSentRowsAtEachThousandthRowAndRebuildsAnOverfullTable() throws Exception {
+		GamerCenter center = startedCenter();
+		center.setLevel(1);
+		DatabaseHelper.getHelper(activity).getPostDataDAO().executeRaw("UPDATE sqlite_sequence SET seq = ? WHERE name = ?",
+				"999", "post_data_table");
+
+		center.setLevel(2);
+
+		assertEquals(Arrays.asList("setLevel", "setLevel"), storedEvents());
+		assertEquals(1000, rows().get(1).getId());
+
+		DatabaseHelper.getHelper(activity).getPostDataDAO().executeRaw("UPDATE sqlite_sequence SET seq = ? WHERE name = ?",
+				"200000", "post_data_table");
+		center.setLevel(3);
+
+		assertEquals(Arrays.asList("setLevel", "setLevel", "setLevel"), storedEvents());
+		for (PostDateTable row : rows()) {
+			assertTrue(row.getId() <= 3);
+		}
+	}
+}
