@@ -8,6 +8,7 @@ import android.util.Log;
 import com.beltevik.sdk.ac.ActivityBindPhone;
 import com.beltevik.sdk.ac.ActivityGameNoticePage;
 import com.beltevik.sdk.dialog.UserCardDialog;
+import com.beltevik.sdk.dialog.WelcomeToast;
 import com.beltevik.sdk.event.GameEvent;
 import com.beltevik.sdk.i.TokenCallback;
 import com.beltevik.sdk.language.TextInfo;
@@ -19,8 +20,8 @@ import com.beltevik.sdk.tools.http.Constant;
 import com.beltevik.sdk.tools.http.HttpUtil;
 import com.beltevik.sdk.tools.http.NetException;
 import com.beltevik.sdk.tools.http.SdkJsonReqHandler;
-import com.beltevik.util.DeviceUtil;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.DeviceUtil;
+import com.weltazo.tool.Logd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,10 +125,11 @@ public class UserToken {
 
 	private void showWelcom(String account) {
 		try {
-			String dis = "";
+			String dis = account;
 			if (account.length() > 12) {
 				dis = account.substring(0, 12);
 			}
+			new WelcomeToast(mActivity, dis).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -14,12 +15,14 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.weltazo.constant.Constant;
 import com.obrelin.androidm.permission.MPerMissionTool;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -28,9 +31,13 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static helpers for device identifiers, network info, storage paths and the private "filed_user"
@@ -700,6 +707,110 @@ public class DeviceUtil
 			return true;
 		}
 		return false;
+	}
+
+	/** the saved login record: USERNAME, PWD, CONTENT (encodeData of the credentials), LOGOUT */
+	private static final String KEY_USER_RECORD = "key_user_record";
+
+	/** the request body encoding the account server reads: Base64 of the UTF-8 text */
+	public static String encodeData(String data)
+	{
+		try
+		{
+			return Base64.encodeToString(data.getBytes("UTF-8"), Base64.NO_WRAP);
+		} catch (UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static HashMap<String, String> readUserFromFiles(Context context)
+	{
+		HashMap<String, String> user = new HashMap<String, String>();
+		String saved = getData(context, KEY_USER_RECORD);
+		try
+		{
+			JSONObject json = new JSONObject(saved.length() == 0 ? "{}" : saved);
+			Iterator<String> keys = json.keys();
+			while (keys.hasNext())
+			{
+				String key = keys.next();
+				user.put(key, json.getString(key));
+			}
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return user;
+	}
+
+	public static void writeUserToFile(HashMap<String, String> user, Context context)
+	{
+		saveData(context, KEY_USER_RECORD, new JSONObject(user).toString());
+	}
+
+	/** marks the saved login record as logged out (its password is then not offered) */
+	public static void setLogout(Context context, boolean logout)
+	{
+		HashMap<String, String> user = readUserFromFiles(context);
+		user.put("LOGOUT", logout ? "1" : "0");
+		writeUserToFile(user, context);
+	}
+
+	public static String getVersionCode(Context context)
+	{
+		try
+		{
+			return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+		} catch (PackageManager.NameNotFoundException e)
+		{
+			return "0";
+		}
+	}
+
+	/** a stable id of this device for this app */
+	public static String getUniqueCode(Context context)
+	{
+		return MD5(getIMEI(context));
+	}
+
+	public static boolean isConnect(Context context)
+	{
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static int dip2px(Context context, float dpValue)
+	{
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static boolean isScreenOriatationPortrait(Context context)
+	{
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+	}
+
+	/** a person's name: 2 to 15 Chinese characters (with ·), or 2 to 30 Latin letters and spaces */
+	public static boolean isValidateAllUserName(String name)
+	{
+		return name != null && (name.matches("^[\\u4e00-\\u9fa5·]{2,15}$") || name.matches("^[A-Za-z][A-Za-z .]{1,29}$"));
+	}
+
+	/** an 18-character resident id: 17 digits and the ISO 7064 MOD 11-2 check character */
+	public static boolean isValidatedAllIdcard(String idcard)
+	{
+		if (idcard == null || !idcard.matches("^\\d{17}[0-9Xx]$"))
+		{
+			return false;
+		}
+		int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+		int sum = 0;
+		for (int i = 0; i < 17; i++)
+		{
+			sum += (idcard.charAt(i) - '0') * weights[i];
+		}
+		return "10X98765432".charAt(sum % 11) == Character.toUpperCase(idcard.charAt(17));
 	}
 
 }

@@ -1,7 +1,10 @@
 package com.beltevik.sdk.event;
 
+import com.weltazo.tool.Gamer;
+
 /**
- * Static event hooks. Every body is empty, so calls have no effect and need no setup.
+ * Static event hooks. Each forwards to the matching GamerCenter call once Gamer has made one;
+ * before that a call has no effect.
  */
 public class GameEvent {
 	/**
@@ -9,7 +12,9 @@ public class GameEvent {
 	 * @Description: 注册
 	 */
 	public static void register(String accountType, String gender, String email, String phone) {
-
+		if (Gamer.gamerCenter != null) {
+			Gamer.gamerCenter.Register(accountType, gender, email, phone);
+		}
 	}
 
 	/**
@@ -17,7 +22,9 @@ public class GameEvent {
 	 * @Description: 登录
 	 */
 	public static void login(String accountId) {
-
+		if (Gamer.gamerCenter != null) {
+			Gamer.gamerCenter.Login(accountId);
+		}
 	}
 
 	/**
@@ -25,7 +32,9 @@ public class GameEvent {
 	 * @Description: 运行时长
 	 */
 	public static void userRunningTime(int time, String name) {
-
+		if (Gamer.gamerCenter != null) {
+			Gamer.gamerCenter.ActivityUserRunningTime(time, name);
+		}
 	}
 
 	/**
@@ -33,10 +42,15 @@ public class GameEvent {
 	 * @Description: 手机绑定
 	 */
 	public static void mobileBind(String phone) {
-
+		if (Gamer.gamerCenter != null) {
+			Gamer.gamerCenter.MobileBind(phone, true);
+		}
 	}
 
 	public static void exitEvent() {
+		if (Gamer.gamerCenter != null) {
+			Gamer.gamerCenter.ExitEvent();
+		}
 	}
 
 	/**
@@ -44,7 +58,9 @@ public class GameEvent {
 	 * @Description: 登出
 	 */
 	public static void logout() {
-
+		if (Gamer.gamerCenter != null) {
+			Gamer.gamerCenter.logout();
+		}
 	}
 
 	/**
@@ -52,7 +68,9 @@ public class GameEvent {
 	 * @Description: 按钮点击
 	 */
 	public static void buttonClick(String event) {
-
+		if (Gamer.gamerCenter != null) {
+			Gamer.gamerCenter.ButtonClick(event);
+		}
 	}
 
 	/**
@@ -60,10 +78,14 @@ public class GameEvent {
 	 * @Description: 其他事件
 	 */
 	public static void otherEvent(String name, String event) {
-
+		if (Gamer.gamerCenter != null) {
+			Gamer.gamerCenter.OtherEvent(name, event);
+		}
 	}
 
 	public static void activityLife(String name, String event) {
-
+		if (Gamer.gamerCenter != null) {
+			Gamer.gamerCenter.ActivityLife(name, event);
+		}
 	}
 }

@@ -21,7 +21,7 @@ import com.beltevik.sdk.usercenter.helper.NetworkUtils;
 import com.beltevik.sdk.usercenter.helper.ToastTool;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.beltevik.util.BaseUtil;
-import com.beltevik.util.DeviceUtil;
+import com.weltazo.tool.DeviceUtil;
 
 import java.io.IOException;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obrelin.sdk.common.R;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 
 /**
  * Hosts the password-recovery flow. Its fragments drive the title text, back icon, title bar and

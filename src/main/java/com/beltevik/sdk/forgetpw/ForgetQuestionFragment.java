@@ -19,8 +19,8 @@ import com.beltevik.sdk.usercenter.helper.IHttpCallback;
 import com.beltevik.sdk.usercenter.helper.LySdkUserApi;
 import com.beltevik.sdk.usercenter.helper.NetworkUtils;
 import com.beltevik.sdk.usercenter.helper.ToastTool;
-import com.beltevik.util.DeviceUtil;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.DeviceUtil;
+import com.weltazo.tool.Logd;
 
 import java.io.IOException;
 

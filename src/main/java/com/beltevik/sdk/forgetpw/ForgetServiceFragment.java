@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.usercenter.BaseFragment;
-import com.beltevik.util.DeviceUtil;
+import com.weltazo.tool.DeviceUtil;
 import com.lyservice.CSSDK;
 
 /**

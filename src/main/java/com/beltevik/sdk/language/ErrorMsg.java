@@ -1,6 +1,6 @@
 package com.beltevik.sdk.language;
 
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 import com.beltevik.sdk.IlongSDK;
 
 /**

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.obrelin.sdk.common.R;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 
 /**
  * 各页面fragment的基类

@@ -18,7 +18,7 @@ import com.beltevik.sdk.tools.ToastUtils;
 import com.beltevik.sdk.usercenter.fragment.money.CenterMoneyModifyPayPassFragment;
 import com.beltevik.sdk.usercenter.fragment.safeSetting.CenterSafePhoneFragment;
 import com.beltevik.sdk.usercenter.fragment.userInfo.CenterInfoChangeUserNameFragment;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 
 /**
  * 个人中心主页面

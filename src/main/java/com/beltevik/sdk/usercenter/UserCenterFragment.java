@@ -48,7 +48,7 @@ import com.beltevik.sdk.usercenter.widget.ItemClickSupport;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 

@@ -9,7 +9,7 @@ import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.sdk.tools.ToastUtils;
 import com.beltevik.sdk.tools.http.Constant;
-import com.beltevik.util.DeviceUtil;
+import com.weltazo.tool.DeviceUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.obrelin.sdk.common.R;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 
 public class Pay {
     private static final String TAG="Pay";

@@ -13,7 +13,7 @@ import com.beltevik.sdk.usercenter.model.CenterHomeData;
 import com.beltevik.sdk.usercenter.model.SafeHomeModel;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import com.beltevik.sdk.usercenter.adapter.holder.BaseHolder;
 import com.beltevik.sdk.usercenter.adapter.holder.CenterOrderItemHolder;
 import com.beltevik.sdk.usercenter.model.CenterOrderModel;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import com.beltevik.sdk.usercenter.adapter.holder.CenterUserInfoItemHolder;
 import com.beltevik.sdk.usercenter.model.CenterUserInfoModel;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 
 import java.util.ArrayList;
 

@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.util.BaseUtil;
-import com.beltevik.util.DeviceUtil;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.DeviceUtil;
+import com.weltazo.tool.Logd;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.beltevik.sdk.usercenter.helper;
 
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.tools.http.Constant;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 
 import java.io.File;
 import java.util.HashMap;

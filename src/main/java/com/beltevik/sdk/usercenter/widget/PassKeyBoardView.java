@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obrelin.sdk.common.R;
-import com.beltevik.util.DeviceUtil;
+import com.weltazo.tool.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.beltevik.sdk.usercenter.widget.FullyLinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.PassKeyBoardView;
 import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
-import com.beltevik.util.DeviceUtil;
+import com.weltazo.tool.DeviceUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.beltevik.sdk.usercenter.helper.ToastTool;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.beltevik.sdk.usercenter.widget.VerificationSeekBar;
 import com.beltevik.util.BaseUtil;
-import com.beltevik.util.DeviceUtil;
+import com.weltazo.tool.DeviceUtil;
 import com.beltevik.util.NoDoubleClickListener;
 
 import java.io.IOException;

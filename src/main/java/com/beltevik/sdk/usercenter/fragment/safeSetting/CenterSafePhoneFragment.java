@@ -33,8 +33,8 @@ import com.beltevik.sdk.usercenter.helper.NetworkUtils;
 import com.beltevik.sdk.usercenter.helper.ToastTool;
 import com.beltevik.sdk.usercenter.model.CenterUserInfoModel;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
-import com.beltevik.util.DeviceUtil;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.DeviceUtil;
+import com.weltazo.tool.Logd;
 
 import java.io.IOException;
 

@@ -32,7 +32,7 @@ import com.beltevik.sdk.usercenter.model.SafeQuestionListModel;
 import com.beltevik.sdk.usercenter.model.SafeQuestionModel;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.beltevik.util.BaseUtil;
-import com.beltevik.util.DeviceUtil;
+import com.weltazo.tool.DeviceUtil;
 import com.beltevik.util.NoDoubleClickListener;
 
 import java.io.IOException;

@@ -20,7 +20,7 @@ import com.beltevik.sdk.usercenter.helper.LySdkUserApi;
 import com.beltevik.sdk.usercenter.helper.NetworkUtils;
 import com.beltevik.sdk.usercenter.helper.ToastTool;
 import com.beltevik.util.BaseUtil;
-import com.beltevik.util.Logd;
+import com.weltazo.tool.Logd;
 
 import java.io.IOException;
 

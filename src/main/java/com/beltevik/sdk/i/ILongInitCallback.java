@@ -1,0 +1,8 @@
+package com.beltevik.sdk.i;
+
+public interface ILongInitCallback {
+
+	void onSuccess();
+
+	void onFailed();
+}

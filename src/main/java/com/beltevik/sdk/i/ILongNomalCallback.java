@@ -1,0 +1,6 @@
+package com.beltevik.sdk.i;
+
+public interface ILongNomalCallback {
+
+	void onBack();
+}

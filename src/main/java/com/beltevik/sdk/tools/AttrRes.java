@@ -1,0 +1,20 @@
+package com.beltevik.sdk.tools;
+
+import android.app.Activity;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+/** Resources chosen by the SDK theme's attributes. */
+public class AttrRes {
+
+	/** the resource id that the activity's theme gives the attribute */
+	public static int attrId(Activity activity, int attr) {
+		TypedValue value = new TypedValue();
+		activity.getTheme().resolveAttribute(attr, value, true);
+		return value.resourceId;
+	}
+
+	public static void setBg(Activity activity, TextView view, int attr) {
+		view.setBackgroundResource(attrId(activity, attr));
+	}
+}
