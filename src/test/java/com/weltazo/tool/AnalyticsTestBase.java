@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -65,6 +67,15 @@ public abstract class AnalyticsTestBase {
 	protected void grantAll() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+	}
+
+	/** answers the activity's last permission request the way the system does: all granted */
+	protected static void answerPermissions(Activity activity) {
+		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]);
+		shadowOf(activity).receiveResult(activity.getPackageManager().buildRequestPermissionsIntent(asked),
+				Activity.RESULT_OK, answer);
 	}
 
 	/** runs the main looper until the condition holds (network answers arrive on it) */

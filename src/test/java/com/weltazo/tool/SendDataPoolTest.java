@@ -23,8 +23,10 @@ public class SendDataPoolTest extends AnalyticsTestBase {
 	private GamerCenter startedCenter() throws Exception {
 		grantAll();
 		GamerCenter center = Gamer.init(activity, "app1", "channel1", ServerType.RELEASE);
-		waitFor("the start-up batch to be answered", () -> !SendDataPool.isSending && rows().get(0).sendType != SendType.SENDING
-				&& rows().get(0).sendType != SendType.WAIT);
+		waitFor("the start-up batch to be answered", () -> {
+			SendType state = rows().get(0).sendType;
+			return !SendDataPool.isSending && (state == SendType.FAIL || state == SendType.SUCCESSS);
+		});
 		return center;
 	}
 

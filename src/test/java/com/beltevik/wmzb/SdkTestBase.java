@@ -1,0 +1,101 @@
+package com.beltevik.wmzb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.beltevik.sdk.IlongSDK;
+import com.beltevik.sdk.ac.SdkLoginActivity;
+import com.beltevik.sdk.tools.http.Constant;
+import com.beltevik.util.BaseUtil;
+import com.obrelin.sdk.common.R;
+import com.unity3d.player.UnityPlayer;
+import com.weltazo.tool.AnalyticsTestBase;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The analytics set-up, plus the account SDK pointed at the stand-in server and reset. */
+public abstract class SdkTestBase extends AnalyticsTestBase {
+
+	/** points every host of the app at the stand-in server */
+	public static void pointAppAt(String url) {
+		Constant.httpsHost = url;
+		Constant.CenterhttpsHost = url;
+		com.weltazo.constant.Constant.HOST = url;
+	}
+
+	@Before
+	public void resetSdk() throws Exception {
+		pointAppAt(server.url());
+		setStatic(IlongSDK.class, "instance", null);
+		IlongSDK.mToken = null;
+		IlongSDK.mUserInfo = null;
+		IlongSDK.AccountId = null;
+		IlongSDK.TYPE_USER = "";
+		IlongSDK.packInfoModel = null;
+		IlongSDK.mSafehodel = null;
+		setStatic(BaseUtil.class, "lastToast", null);
+		UnityPlayer.messages.clear();
+	}
+
+	/** MainActivity as the launcher starts it */
+	protected MainActivity startMain() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** the next activity that from started (permission requests skipped), created and shown */
+	protected <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent;
+		do {
+			intent = shadowOf(from).getNextStartedActivity();
+			assertNotNull("no activity started", intent);
+		} while (intent.getComponent() == null);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Init(payType) as the game calls it, until the login screen opens */
+	protected SdkLoginActivity init(MainActivity main, int payType) throws Exception {
+		IlongSDK.packInfoModel = null;
+		main.Init(payType);
+		waitFor("the SDK's init", () -> IlongSDK.packInfoModel != null);
+		return next(main, SdkLoginActivity.class);
+	}
+
+	/** logs in on the login screen; the token the game gets */
+	protected String logIn(SdkLoginActivity login, String name, String password) throws Exception {
+		((EditText) login.findViewById(R.id.ilong_username_edittext)).setText(name);
+		((EditText) login.findViewById(R.id.ilong_password_edittext)).setText(password);
+		login.findViewById(R.id.ilong_go_into_game_btn).performClick();
+		waitFor("the login", () -> lastUnityMessage() != null && lastUnityMessage().startsWith("Driver.SendLoginCode("));
+		String message = lastUnityMessage();
+		return message.substring("Driver.SendLoginCode(".length(), message.length() - 1);
+	}
+
+	/** a started game: Init(payType), an account logged in, the token handed to UnitySetToken */
+	protected MainActivity playing(int payType, String name) throws Exception {
+		server.addAccount(name, "secret123");
+		MainActivity main = startMain();
+		String token = logIn(init(main, payType), name, "secret123");
+		main.UnitySetToken(token);
+		return main;
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String lastUnityMessage() {
+		return UnityPlayer.messages.isEmpty() ? null : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+	}
+}
