@@ -23,6 +23,7 @@ import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.sdk.modle.PackInfoModel;
 import com.beltevik.sdk.modle.RespModel;
 import com.beltevik.sdk.modle.UserInfo;
+import com.beltevik.sdk.pay.LyPayActivity;
 import com.beltevik.sdk.tools.Json;
 import com.beltevik.sdk.tools.http.Constant;
 import com.beltevik.sdk.tools.http.HttpUtil;
@@ -185,7 +186,9 @@ public class IlongSDK {
 	}
 
 	public void pay(Bundle bundle) {
-		Pay.verifyParam(bundle, mActivity, mToken);
+		if (Pay.verifyParam(bundle, mActivity, mToken)) {
+			mActivity.startActivity(new Intent(mActivity, LyPayActivity.class).putExtras(bundle));
+		}
 	}
 
 	public void setUserToken(String token, TokenCallback callback, boolean showFloatView) {

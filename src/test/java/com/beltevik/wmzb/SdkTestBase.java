@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.ac.SdkLoginActivity;
+import com.beltevik.sdk.pay.LyUrlConstant;
 import com.beltevik.sdk.tools.http.Constant;
 import com.beltevik.util.BaseUtil;
 import com.obrelin.sdk.common.R;
@@ -30,6 +31,7 @@ public abstract class SdkTestBase extends AnalyticsTestBase {
 		Constant.httpsHost = url;
 		Constant.CenterhttpsHost = url;
 		com.weltazo.constant.Constant.HOST = url;
+		LyUrlConstant.BASE_URL = url + "/";
 	}
 
 	@Before
