@@ -29,6 +29,7 @@ import com.beltevik.sdk.tools.http.Constant;
 import com.beltevik.sdk.tools.http.HttpUtil;
 import com.beltevik.sdk.tools.http.NetException;
 import com.beltevik.sdk.tools.http.SdkJsonReqHandler;
+import com.beltevik.sdk.usercenter.UserCenterActivity;
 import com.beltevik.sdk.usercenter.model.SafeHomeModel;
 import com.obrelin.androidm.permission.PermissionReslutListener;
 import com.obrelin.androidm.permission.PermissionsManager;
@@ -204,6 +205,12 @@ public class IlongSDK {
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
 			params.topMargin = DeviceUtil.dip2px(mActivity, 80);
 			mActivity.addContentView(floatView, params);
+			floatView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mActivity.startActivity(new Intent(mActivity, UserCenterActivity.class));
+				}
+			});
 		}
 		floatView.setVisibility(View.VISIBLE);
 	}

@@ -199,10 +199,11 @@ public class SdkLoginActivity extends Activity {
 
 	private void loggedIn(HashMap<String, String> record, String data) {
 		JSONObject session = JSON.parseObject(data);
-		record.put("LOGOUT", "0");
-		DeviceUtil.writeUserToFile(record, this);
 		IlongSDK.mToken = session.getString("access_token");
 		IlongSDK.TYPE_USER = session.getString("user_type");
+		record.put("TYPE", IlongSDK.TYPE_USER);
+		record.put("LOGOUT", "0");
+		DeviceUtil.writeUserToFile(record, this);
 		IlongSDK.getInstance().callbackLogin.onSuccess(IlongSDK.mToken);
 		finish();
 	}

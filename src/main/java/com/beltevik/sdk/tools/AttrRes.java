@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-/** Resources chosen by the SDK theme's attributes. */
+/** Resources of the SDK's theme and views. */
 public class AttrRes {
 
 	/** the resource id that the activity's theme gives the attribute */
@@ -14,7 +14,8 @@ public class AttrRes {
 		return value.resourceId;
 	}
 
-	public static void setBg(Activity activity, TextView view, int attr) {
-		view.setBackgroundResource(attrId(activity, attr));
+	/** the view's background: the drawable res */
+	public static void setBg(Activity activity, TextView view, int res) {
+		view.setBackgroundResource(res);
 	}
 }

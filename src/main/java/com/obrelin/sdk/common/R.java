@@ -688,6 +688,9 @@ public final class R {
         public static final int v_icon = 2131165413;
         public static final int web_close_btn = 2131165293;
         public static final int year = 2131165476;
+        public static final int iv_dialog_1 = 2131165485;
+        public static final int iv_dialog_2 = 2131165486;
+        public static final int iv_dialog_3 = 2131165487;
     }
 
     public static final class integer {

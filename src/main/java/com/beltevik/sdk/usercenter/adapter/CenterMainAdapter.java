@@ -159,7 +159,7 @@ public class CenterMainAdapter extends RecyclerView.Adapter<BaseHolder> {
 					model.setInfo(context.getString(R.string.text_nickname)
 							+ "：" + nickName);
 				} else {
-					onUpdateNameBackListener.OnUpdateNameBack(times++);
+					onUpdateNameBackListener.OnUpdateNameBack(++times);
 				}
 			}
 

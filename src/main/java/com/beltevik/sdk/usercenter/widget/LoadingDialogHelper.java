@@ -53,7 +53,10 @@ public class LoadingDialogHelper extends Dialog {
         context = mContext;
         try {
             if (dialog == null) {
+                dialog = new LoadingDialogHelper(mContext);
+                dialog.setContentView(R.layout.ilong_layout_loading);
             }
+            dialog.show();
         } catch (Throwable e) {
             e.printStackTrace();
         }
