@@ -24,13 +24,16 @@ public class Account {
 	public String birthday = "";
 	public String province = "";
 	public String city = "";
+	/** "" when none; after an upload (C2) the server's URL of the image */
 	public String avatarPath = "";
+	/** the uploaded image (C2), served at avatarPath; null when none */
+	public byte[] avatar;
 	public int level = 1;
 	/** the balance in cents */
 	public int money;
 	/** null when not set */
 	public String payPassword;
-	/** 0 when no security question is set */
+	/** 0 when no security question is set, else 1..N of StandInServer.QUESTIONS */
 	public int questionId;
 	public String answer = "";
 	public String realname = "";

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.ac.SdkLoginActivity;
@@ -26,21 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** J1-J3, J5, J7, J8: MainActivity as the launcher starts it and the game calls it. */
 public class MainActivityTest extends SdkTestBase {
 
-	private static Button floatButton(MainActivity main) {
-		return find((ViewGroup) main.getWindow().getDecorView(), "Me");
-	}
-
-	private static Button find(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
-				return (Button) child;
-			}
-			if (child instanceof ViewGroup && find((ViewGroup) child, text) != null) {
-				return find((ViewGroup) child, text);
-			}
-		}
-		return null;
+	private static View floatButton(MainActivity main) {
+		return find(main.getWindow().getDecorView(), "Me");
 	}
 
 	@Test

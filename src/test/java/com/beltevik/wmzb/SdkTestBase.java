@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.ac.SdkLoginActivity;
 import com.beltevik.sdk.pay.LyUrlConstant;
 import com.beltevik.sdk.tools.http.Constant;
+import com.beltevik.sdk.usercenter.UserCenterActivity;
+import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
+import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
 import com.beltevik.util.BaseUtil;
 import com.obrelin.sdk.common.R;
 import com.unity3d.player.UnityPlayer;
@@ -45,6 +52,7 @@ public abstract class SdkTestBase extends AnalyticsTestBase {
 		IlongSDK.packInfoModel = null;
 		IlongSDK.mSafehodel = null;
 		setStatic(BaseUtil.class, "lastToast", null);
+		setStatic(LoadingDialogHelper.class, "dialog", null);
 		UnityPlayer.messages.clear();
 	}
 
@@ -86,11 +94,61 @@ public abstract class SdkTestBase extends AnalyticsTestBase {
 
 	/** a started game: Init(payType), an account logged in, the token handed to UnitySetToken */
 	protected MainActivity playing(int payType, String name) throws Exception {
-		server.addAccount(name, "secret123");
+		if (server.account(name) == null) {
+			server.addAccount(name, "secret123");
+		}
 		MainActivity main = startMain();
 		String token = logIn(init(main, payType), name, "secret123");
 		main.UnitySetToken(token);
 		return main;
+	}
+
+	/** the shown view under root whose text is text, or null */
+	protected static View find(View root, String text) {
+		if (!root.isShown()) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** taps the list row that shows text */
+	protected static void clickRow(View root, String text) {
+		View view = find(root, text);
+		assertNotNull("no row " + text, view);
+		while (!(view.getParent() instanceof RecyclerView)) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** a started game, the account logged in and the game entered */
+	protected MainActivity entered(String name) throws Exception {
+		grantAll();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		MainActivity main = playing(1, name);
+		waitFor("the game", () -> "Driver.EnterGame()".equals(lastUnityMessage()));
+		return main;
+	}
+
+	/** the user center as the float button opens it, its home loaded, for a logged-in account */
+	protected UserCenterActivity userCenter(String name) throws Exception {
+		MainActivity main = entered(name);
+		find(main.getWindow().getDecorView(), "Me").performClick();
+		final UserCenterActivity center = next(main, UserCenterActivity.class);
+		waitFor("the home", () -> find(center.getWindow().getDecorView(), name) != null);
+		return center;
 	}
 
 	protected static String toast() {
