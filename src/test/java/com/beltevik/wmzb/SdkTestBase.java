@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.ac.SdkLoginActivity;
 import com.beltevik.sdk.pay.LyUrlConstant;
@@ -22,6 +23,9 @@ import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
 import com.beltevik.util.BaseUtil;
 import com.obrelin.sdk.common.R;
+import com.unionpay.b.b;
+import com.unionpay.tsmservice.UPTsmAddon;
+import com.unionpay.uppay.PayActivity;
 import com.unity3d.player.UnityPlayer;
 import com.weltazo.tool.AnalyticsTestBase;
 
@@ -30,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The analytics set-up, plus the account SDK pointed at the stand-in server and reset. */
+/** The analytics set-up, plus the account SDK pointed at the stand-in server and reset, and the pay stand-ins unpaid. */
 public abstract class SdkTestBase extends AnalyticsTestBase {
 
 	/** points every host of the app at the stand-in server */
@@ -54,6 +58,9 @@ public abstract class SdkTestBase extends AnalyticsTestBase {
 		setStatic(BaseUtil.class, "lastToast", null);
 		setStatic(LoadingDialogHelper.class, "dialog", null);
 		UnityPlayer.messages.clear();
+		PayTask.resultStatus = "6001";
+		b.payResult = "cancel";
+		UPTsmAddon.connects = true;
 	}
 
 	/** MainActivity as the launcher starts it */
@@ -149,6 +156,14 @@ public abstract class SdkTestBase extends AnalyticsTestBase {
 		final UserCenterActivity center = next(main, UserCenterActivity.class);
 		waitFor("the home", () -> find(center.getWindow().getDecorView(), name) != null);
 		return center;
+	}
+
+	/** UnionPay's screen, started by from, answers; its result goes back to from as Android delivers it */
+	protected void unionPayAnswers(Activity from) throws Exception {
+		waitFor("UnionPay's screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+		PayActivity unionPay = next(from, PayActivity.class);
+		waitFor("UnionPay's answer", unionPay::isFinishing);
+		shadowOf(from).receiveResult(unionPay.getIntent(), shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
 	}
 
 	protected static String toast() {

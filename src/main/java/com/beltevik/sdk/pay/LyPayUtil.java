@@ -271,10 +271,10 @@ public class LyPayUtil {
 		Map<String, Object> map_params = new HashMap<String, Object>(0);
 
 		map_params.put("pack_key", lyPayOrder.getPack_key());
-		// The server gets the amount in hundredths as a long, so "6.0" is sent as 600. The cast
-		// drops any remaining fraction.
+		// The server gets the amount in hundredths as a long, so "6.0" is sent as 600. It is
+		// rounded, since the double product can fall just short (19.99 * 100 = 1998.99...).
 		map_params.put("amount",
-				(long) (Double.parseDouble(amount) * 100));
+				Math.round(Double.parseDouble(amount) * 100));
 		// A non-null recharge appends the literal "recharge" to the game's order id, so a top-up
 		// is sent with a different id from the purchase.
 		map_params.put("app_order_id", lyPayOrder.getApp_order_id() + (recharge==null?"":"recharge"));
