@@ -1,6 +1,7 @@
 package com.beltevik.sdk.ac;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -15,6 +16,7 @@ import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.ac.login.Login;
 import com.beltevik.sdk.dialog.ActivationDialog;
 import com.beltevik.sdk.event.GameEvent;
+import com.beltevik.sdk.forgetpw.ForgetPasswordActivity;
 import com.beltevik.sdk.language.ErrorMsg;
 import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.sdk.modle.ActivationMethod;
@@ -33,7 +35,8 @@ import java.util.Map;
 
 /**
  * The login screen: log in with an account and password (an email logs in to a session, any
- * other name by quick login with the saved record's sign), or register a user name.
+ * other name by quick login with the saved record's sign), or register a user name; its "forgot
+ * password" link opens password recovery.
  */
 public class SdkLoginActivity extends Activity {
 
@@ -99,6 +102,12 @@ public class SdkLoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				showRegister();
+			}
+		});
+		view.findViewById(R.id.forget_password).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SdkLoginActivity.this, ForgetPasswordActivity.class));
 			}
 		});
 	}
