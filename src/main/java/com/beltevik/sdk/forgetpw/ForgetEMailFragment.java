@@ -212,7 +212,8 @@ public class ForgetEMailFragment extends BaseFragment {
 
             @Override
             public void onFail(IOException e) {
-                ToastTool.showShortToast(mActivity, R.string.center_tip_bind_new_suc);
+                // A failed check says so, as the security-question check does.
+                ToastTool.showShortToast(mActivity, R.string.center_tip_verify_fail);
             }
         });
     }
