@@ -26,12 +26,14 @@ import com.beltevik.sdk.usercenter.BaseFragment;
 import com.beltevik.sdk.usercenter.UserCenterActivity;
 import com.beltevik.sdk.usercenter.dialog.ActionSheetDialog;
 import com.beltevik.sdk.usercenter.dialog.CustomDialogLy;
+import com.beltevik.sdk.usercenter.dialog.UnbingSuccessDialog;
 import com.beltevik.sdk.usercenter.fragment.userInfo.CenterInfoChangeUserNameFragment;
 import com.beltevik.sdk.usercenter.helper.IHttpCallback;
 import com.beltevik.sdk.usercenter.helper.LySdkUserApi;
 import com.beltevik.sdk.usercenter.helper.NetworkUtils;
 import com.beltevik.sdk.usercenter.helper.ToastTool;
 import com.beltevik.sdk.usercenter.model.CenterUserInfoModel;
+import com.beltevik.sdk.usercenter.model.UserCenterModel;
 import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.weltazo.tool.DeviceUtil;
 import com.weltazo.tool.Logd;
@@ -514,7 +516,8 @@ public class CenterSafePhoneFragment extends BaseFragment {
           backPage();
           setUserCenterTitle(R.string.center_item_safe);
           ToastTool.showShortToast(mActivity, R.string.center_tip_unbind_suc);
-          DeviceUtil.setLogout(getActivity(), true);
+          DeviceUtil.setLogout(mActivity, true);
+          showUnbindSuccess();
         }
       }
 
@@ -524,6 +527,27 @@ public class CenterSafePhoneFragment extends BaseFragment {
         LoadingDialogHelper.stopProgressDialog();
       }
     });
+  }
+
+  /**
+   * After an unbind on the safety settings page: the success dialog, whose rows (another phone,
+   * an email, a security question) open that page's phone, email and question rows.
+   */
+  private void showUnbindSuccess() {
+    final CenterSafeSettingFragment settings = (CenterSafeSettingFragment) mActivity.getFragmentManager()
+        .findFragmentByTag(CenterSafeSettingFragment.class.getName());
+    if (settings == null) {
+      return;
+    }
+    new UnbingSuccessDialog(mActivity).builder(new UnbingSuccessDialog.OnBindClickListener() {
+      @Override
+      public void OnBindClick(int index) {
+        UserCenterModel row = new UserCenterModel();
+        row.setId(new int[] {CenterSafeSettingFragment.TYPE_PHONE, CenterSafeSettingFragment.TYPE_MAIL,
+            CenterSafeSettingFragment.TYPE_QUESTION}[index]);
+        settings.clickItem(row);
+      }
+    }).show();
   }
 
   private void showBottomDialog() {

@@ -125,7 +125,7 @@ public class CenterSafeSettingFragment extends BaseFragment {
      *
      * @param model
      */
-    private void clickItem(UserCenterModel model) {
+    void clickItem(UserCenterModel model) {
         switch (model.getId()) {
             case TYPE_PHONE:
                 //手机验证
