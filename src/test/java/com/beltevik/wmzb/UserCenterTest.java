@@ -108,7 +108,8 @@ public class UserCenterTest extends SdkTestBase {
 
 		waitFor("the new name", () -> "dragon_01".equals(server.account("dragon_01") == null ? null : server.account("dragon_01").username));
 		assertEquals("1", server.account("dragon_01").isNamed);
-		waitFor("the profile again", () -> find(root(center), "dragon_01") != null);
+		waitFor("the profile again", () -> find(root(center), "dragon_01") != null
+				&& find(root(center), center.getString(R.string.center_userinfo_username)) != null);
 		clickRow(root(center), center.getString(R.string.center_userinfo_username));
 		assertNull(center.getFragmentManager().findFragmentByTag(CenterInfoChangeUserNameFragment.class.getName()));
 	}
@@ -163,6 +164,9 @@ public class UserCenterTest extends SdkTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("jumpType", 1002)).setup().get();
 
 		assertNotNull(payPassword.getFragmentManager().findFragmentByTag(CenterMoneyModifyPayPassFragment.class.getName()));
-		assertNotNull(bindPhone.getFragmentManager().findFragmentByTag(CenterSafePhoneFragment.class.getName()));
+		View page = bindPhone.getFragmentManager().findFragmentByTag(CenterSafePhoneFragment.class.getName()).getView();
+		((EditText) page.findViewById(R.id.center_phone_number_et)).setText("13800000002");
+		page.findViewById(R.id.center_phone_code_send_btn).performClick();
+		waitFor("the bind code", () -> server.code("13800000002", "BIND_PHONE") != null);
 	}
 }

@@ -100,6 +100,8 @@ public class CenterSafePhoneFragment extends BaseFragment {
   public CenterSafePhoneFragment(boolean isBindPhone, int jumpType) {
     this.isBindPhone = isBindPhone;
     this.mJumpType = jumpType;
+    // as sendData does: no phone yet starts at step 2 (bind directly)
+    this.changeNewPhoneAction = isBindPhone ? 0 : 2;
   }
 
   @Nullable
