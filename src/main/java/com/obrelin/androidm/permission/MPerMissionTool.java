@@ -16,7 +16,7 @@ public class MPerMissionTool {
 		return granted(context, Manifest.permission.READ_PHONE_STATE);
 	}
 
-	private static boolean granted(Context context, String permission) {
+	static boolean granted(Context context, String permission) {
 		return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
 	}
 }

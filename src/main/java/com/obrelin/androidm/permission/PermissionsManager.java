@@ -1,9 +1,7 @@
 package com.obrelin.androidm.permission;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +27,7 @@ public class PermissionsManager {
 			PermissionReslutListener listener, int requestCode) {
 		ArrayList<String> missing = new ArrayList<String>();
 		for (String permission : permissions) {
-			if (activity.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+			if (!MPerMissionTool.granted(activity, permission)) {
 				missing.add(permission);
 			}
 		}
