@@ -37,8 +37,6 @@ public class JournalTool {
 	}
 	private void initData(){
 		haveEvent = new ArrayList<JSONObject>();
-		// This shares the VariableConfig.events list itself, so events removed in setThring stay
-		// removed from that list for every later report too.
 		noEvent = VariableConfig.events;
 		fail = new ArrayList<PostDateTable>();
 		succees = new ArrayList<PostDateTable>();
@@ -88,11 +86,12 @@ public class JournalTool {
 	}
 
 	private void setSendStatu(ArrayList<PostDateTable> datas){
-		// Status lists are reset per app id, but haveEvent is not, so event counts shown for a
-		// later app id include every earlier one in the same run.
+		// Each app id's status and event lists start afresh from the full list of event names.
 		fail.clear();
 		succees.clear();
 		wait.clear();
+		haveEvent.clear();
+		noEvent = new ArrayList<String>(VariableConfig.events);
 		// A record whose sendType is none of the three is left out of the status counts but still
 		// counted by event.
 		for (PostDateTable data : datas) {

@@ -33,6 +33,8 @@ public class SendDataPool {
     private static SendDataPool mPool;
     public static OnSendListener onSendListener;
     public static boolean isSending = false;
+    /** batches sent and not yet answered; the pool is free again when the last is answered */
+    private static int inFlight = 0;
     public Handler handler;
     public String roleId = "unknown";
     public final int DELAYED_WHAT = 1;
@@ -60,16 +62,23 @@ public class SendDataPool {
             if (isSending) {
                 Logd.d(Tag, "正在发送数据");
             } else {
+                isSending = true;
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         ArrayList<AppIdTable> gameAppids = AppIdDAO.getAll(context);
+                        ArrayList<Map<String, Object>> batches = new ArrayList<>();
                         for (AppIdTable temp : gameAppids){
                             Map<String, Object> obj = getDataFromDatabase(temp.getAppid());
                             if (obj.size() == 0) {
                                 continue;
                             }
+                            batches.add(obj);
+                        }
+                        inFlight = batches.size();
+                        isSending = inFlight > 0;
+                        for (Map<String, Object> obj : batches) {
                             sendService(obj);
                         }
                     }
@@ -114,7 +123,7 @@ public class SendDataPool {
                                         Log.e(Tag, "数据发送成功：" + s);
                                         //更新数据发送状态
                                         updataSendStatus(tabdata, SendType.SUCCESSS);
-                                        isSending = false;
+                                        isSending = --inFlight > 0;
                                         if (onSendListener != null){
                                             onSendListener.onSuccess(tabdata.size());
                                         }
@@ -122,13 +131,13 @@ public class SendDataPool {
                                         Log.e(Tag, "数据发送失败：" + s);
                                         //更新数据发送状态
                                         updataSendStatus(tabdata, SendType.FAIL);
-                                        isSending = false;
+                                        isSending = --inFlight > 0;
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
                                     //更新数据发送状态
                                     updataSendStatus(tabdata, SendType.FAIL);
-                                    isSending = false;
+                                    isSending = --inFlight > 0;
                                 }
                             }
 
@@ -139,7 +148,7 @@ public class SendDataPool {
                                 }
                                 //更新数据发送状态
                                 updataSendStatus(tabdata, SendType.FAIL);
-                                isSending = false;
+                                isSending = --inFlight > 0;
                             }
                         });
                     }
@@ -149,7 +158,7 @@ public class SendDataPool {
             }
         }catch (Exception e){
             e.printStackTrace();
-            isSending = false;
+            isSending = --inFlight > 0;
         }
     }
 

@@ -17,25 +17,33 @@ import org.junit.Test;
 public class JournalToolTest extends AnalyticsTestBase {
 
 	@Test
-	public void startJournalWritesTheReportToItsFile() throws Exception {
+	public void startJournalWritesEachAppIdsReportToItsFile() throws Exception {
 		grantAll();
 		GamerCenter center = Gamer.init(activity, "app9", "channel1", ServerType.RELEASE);
 		waitFor("the start-up event to be sent", () -> rows().get(0).sendType == SendType.SUCCESSS);
 		center.setLevel(2);
 		center.setLevel(3);
+		Gamer.init(activity, "app8", "channel1", ServerType.RELEASE).gameBegin("level-1");
 		File file = new File(DeviceUtil.getSecurityPath(activity), "journal.txt");
 
 		new JournalTool(activity, false).startJournal();
+		String first = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		new JournalTool(activity, false).startJournal();
 
 		String report = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		assertTrue(report, report.contains("app9:"));
-		assertTrue(report, report.contains("本次截止成功： 1条"));
-		assertTrue(report, report.contains("还有： 2条未发送"));
-		assertTrue(report, report.contains("startUp(1)|setLevel(2)|"));
-		String notSeen = report.substring(report.indexOf("未接入事件有:"));
-		assertTrue(notSeen, notSeen.contains("logout | "));
+		assertEquals(first.replaceAll("time: \\d+", ""), report.replaceAll("time: \\d+", ""));
+		String app9 = report.substring(report.indexOf("app9:"), report.indexOf("app8:"));
+		assertTrue(app9, app9.contains("本次截止成功： 1条"));
+		assertTrue(app9, app9.contains("还有： 2条未发送"));
+		assertTrue(app9, app9.contains("startUp(1)|setLevel(2)|\n"));
+		String notSeen = app9.substring(app9.indexOf("未接入事件有:"));
+		assertTrue(notSeen, notSeen.contains("logout | ") && notSeen.contains("levelsBegin | "));
 		assertFalse(notSeen, notSeen.contains("setLevel"));
+		String app8 = report.substring(report.indexOf("app8:"));
+		assertTrue(app8, app8.contains("startUp(1)|levelsBegin(1)|\n"));
+		notSeen = app8.substring(app8.indexOf("未接入事件有:"));
+		assertTrue(notSeen, notSeen.contains("setLevel | "));
+		assertFalse(notSeen, notSeen.contains("startUp") || notSeen.contains("levelsBegin"));
 		assertEquals(1, report.split("sdkVersion").length - 1);
 
 		new JournalTool(activity, true).startJournal();

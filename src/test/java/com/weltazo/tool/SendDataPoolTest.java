@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.weltazo.constant.server.ServerType;
 import com.weltazo.database.helper.DatabaseHelper;
 import com.weltazo.database.table.PostDateTable;
+import com.weltazo.em.PaymentType;
 import com.weltazo.em.SendType;
+import com.weltazo.em.TypeVirtualCurrency;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -51,6 +59,63 @@ public class SendDataPoolTest extends AnalyticsTestBase {
 		assertEquals(batch.getString("deviceId"), batch.getString("idfaimei"));
 		assertEquals("unknown", batch.getString("roleId"));
 		assertEquals("US", batch.getString("country"));
+	}
+
+	/** waits until every stored row has been sent and no other send follows */
+	private void waitForAllSent() throws Exception {
+		waitFor("every row to be sent", () -> {
+			for (PostDateTable row : rows()) {
+				if (row.sendType != SendType.SUCCESSS) {
+					return false;
+				}
+			}
+			return !SendDataPool.isSending;
+		});
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void eventsStoredWithinOneSecondReachTheServerOnceEach() throws Exception {
+		grantAll();
+		GamerCenter center = Gamer.init(activity, "app1", "channel1", ServerType.RELEASE);
+		center.Register("phone", "male", "a@b.c", "123");
+		center.buyGift("gift-1", TypeVirtualCurrency.CNY, 600, "tx-2", PaymentType.ALIPAY);
+		center.buyVirtualCurrency("gold", 100, TypeVirtualCurrency.CNY, 600, "tx-1", PaymentType.ALIPAY);
+
+		waitForAllSent();
+
+		List<String> sent = new ArrayList<String>();
+		for (String event : server.events) {
+			sent.add(JSON.parseObject(event).getString("event"));
+		}
+		List<String> stored = storedEvents();
+		Collections.sort(sent);
+		Collections.sort(stored);
+		assertEquals(stored, sent);
+		assertEquals(1, server.batches.size());
+	}
+
+	@Test
+	public void eachAppIdSendsOnlyItsOwnRows() throws Exception {
+		grantAll();
+		GamerCenter first = Gamer.init(activity, "app1", "channel1", ServerType.RELEASE);
+		GamerCenter second = Gamer.init(activity, "app2", "channel1", ServerType.RELEASE);
+		first.gameBegin("level-1");
+		second.buyVirtualCurrency("gold", 100, TypeVirtualCurrency.CNY, 600, "tx-1", PaymentType.ALIPAY);
+
+		waitForAllSent();
+
+		Map<String, List<String>> stored = new HashMap<String, List<String>>();
+		Map<String, List<String>> sent = new HashMap<String, List<String>>();
+		for (PostDateTable row : rows()) {
+			stored.computeIfAbsent(row.getAppId(), id -> new ArrayList<String>()).add(row.getData());
+		}
+		for (JSONObject batch : server.batches) {
+			sent.computeIfAbsent(batch.getString("appId"), id -> new ArrayList<String>())
+					.addAll(batch.getJSONArray("data").toJavaList(String.class));
+		}
+		assertEquals(stored, sent);
 	}
 
 	@Test

@@ -136,13 +136,7 @@ public class PostDataDAO
 					.queryBuilder().where();
 			where.eq("app_id", appid);
 			where.and();
-			where.eq("sendtype", types[0]);
-			// Each type after the first adds an OR clause followed by another sendtype match.
-			for (int i = 1; i < types.length; i++)
-			{
-				where.or();
-				where.eq("sendtype", types[i]);
-			}
+			where.in("sendtype", (Object[]) types);
 
 			datas = (ArrayList<PostDateTable>) where.query();
 		} catch (Exception e)
