@@ -181,6 +181,9 @@ public class IlongSDK {
 		mToken = null;
 		mUserInfo = null;
 		GameEvent.logout();
+		if (floatView != null) {
+			floatView.setVisibility(View.GONE);
+		}
 		if (callbackLogin != null) {
 			callbackLogin.onLogout();
 		}

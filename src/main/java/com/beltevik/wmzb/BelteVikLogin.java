@@ -71,6 +71,8 @@ public class BelteVikLogin {
 
             @Override
             public void onSwitchAccount(String s) {
+                //切换账号 再次弹出登录页面
+                IlongSDK.getInstance().login();
             }
         };
 

@@ -1,6 +1,7 @@
 package com.beltevik.wmzb;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.View;
 import com.beltevik.sdk.usercenter.UserCenterActivity;
 import com.beltevik.sdk.usercenter.fragment.order.CenterMyOrderFragment;
 import com.beltevik.sdk.usercenter.fragment.order.CenterOrderDetailFragment;
+import com.lyservice.CSSDK;
 import com.obrelin.sdk.common.R;
 
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class OrdersTest extends SdkTestBase {
 		assertNotNull(find(detail, center.getString(R.string.frag_order_detail_2)));
 		assertNotNull(find(detail, center.getString(R.string.frag_order_detail_3)));
 		assertNotNull(find(detail, "alipayquick"));
+		detail.findViewById(R.id.center_order_detail_help_btn).performClick();
+		assertSame(center, CSSDK.opened);
 	}
 
 	@Test

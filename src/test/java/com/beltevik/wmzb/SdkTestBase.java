@@ -151,7 +151,11 @@ public abstract class SdkTestBase extends AnalyticsTestBase {
 
 	/** the user center as the float button opens it, its home loaded, for a logged-in account */
 	protected UserCenterActivity userCenter(String name) throws Exception {
-		MainActivity main = entered(name);
+		return userCenter(entered(name), name);
+	}
+
+	/** the user center as main's float button opens it, its home loaded */
+	protected UserCenterActivity userCenter(MainActivity main, String name) throws Exception {
 		find(main.getWindow().getDecorView(), "Me").performClick();
 		final UserCenterActivity center = next(main, UserCenterActivity.class);
 		waitFor("the home", () -> find(center.getWindow().getDecorView(), name) != null);

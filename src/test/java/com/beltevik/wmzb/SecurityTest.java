@@ -239,9 +239,14 @@ public class SecurityTest extends SdkTestBase {
 	}
 
 	@Test
-	public void aGeneratedUserNameIsRenamedBeforeThePhoneIsUnbound() throws Exception {
+	public void aGeneratedUserNameIsRenamedAfterAVisitToTheProfileBeforeThePhoneIsUnbound() throws Exception {
 		server.addAccount("lyabcdef1234567", "secret123").phone = "13900000004";
-		UserCenterActivity center = settings("lyabcdef1234567");
+		UserCenterActivity center = userCenter("lyabcdef1234567");
+		clickRow(root(center), "lyabcdef1234567");
+		waitFor("the profile", () -> find(root(center), center.getString(R.string.center_userinfo_uid)) != null);
+		root(center).findViewById(R.id.iv_center_home_back).performClick();
+		clickRow(root(center), center.getString(R.string.center_item_safe));
+		waitFor("the flags", () -> find(root(center), center.getString(R.string.text_unsetting)) != null);
 
 		unlink(center, verifiedPhone(center, center.getString(R.string.center_safe_setting_phone_item), "13900000004"));
 		waitFor("the rename page", () -> center.getFragmentManager().findFragmentByTag(CenterInfoChangeUserNameFragment.class.getName()) != null);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.beltevik.sdk.IlongSDK;
+import com.beltevik.sdk.ac.SdkLoginActivity;
 import com.beltevik.sdk.usercenter.UserCenterActivity;
 import com.beltevik.sdk.usercenter.fragment.money.CenterMoneyModifyPayPassFragment;
 import com.beltevik.sdk.usercenter.fragment.safeSetting.CenterSafePhoneFragment;
@@ -60,8 +61,10 @@ public class UserCenterTest extends SdkTestBase {
 	}
 
 	@Test
-	public void switchingAccountLogsOutAndClosesTheUserCenter() throws Exception {
-		UserCenterActivity center = userCenter("player01");
+	public void switchingAccountLogsOutThenTheNextAccountEntersTheGame() throws Exception {
+		server.addAccount("player02", "secret123");
+		MainActivity main = entered("player01");
+		UserCenterActivity center = userCenter(main, "player01");
 
 		clickRow(root(center), center.getString(R.string.center_item_back));
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -70,6 +73,11 @@ public class UserCenterTest extends SdkTestBase {
 		assertNull(IlongSDK.mToken);
 		assertTrue(center.isFinishing());
 		assertTrue(storedEvents().contains("logout"));
+		assertNull(find(root(main), "Me"));
+		main.UnitySetToken(logIn(next(main, SdkLoginActivity.class), "player02", "secret123"));
+		waitFor("the game", () -> "Driver.EnterGame()".equals(lastUnityMessage()));
+		assertEquals(server.account("player02").id, IlongSDK.mUserInfo.getId());
+		assertNotNull(find(root(main), "Me"));
 	}
 
 	@Test

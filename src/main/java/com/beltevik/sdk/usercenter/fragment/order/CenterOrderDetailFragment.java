@@ -25,6 +25,7 @@ import com.beltevik.sdk.usercenter.widget.LoadingDialogHelper;
 import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
 import com.beltevik.util.BaseUtil;
+import com.lyservice.CSSDK;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -96,6 +97,7 @@ public class CenterOrderDetailFragment extends BaseFragment{
 		tvHelp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				CSSDK.getInstance().getDevice(mActivity);//打开客服
 			}
 		});
 	}

@@ -138,6 +138,13 @@ public class UserInfoFragment extends BaseFragment
 		super.onDestroyView();
 	}
 
+	@Override
+	public void onDestroy() {
+		// The rename page's listener must not call back into this page once it is gone.
+		CenterInfoChangeUserNameFragment.mUserNameChangeListener = null;
+		super.onDestroy();
+	}
+
 	private void initClick() {
 		//修改用户成功后的回调
 		CenterInfoChangeUserNameFragment.setOnUserNameChangeListener(new CenterInfoChangeUserNameFragment.OnUserNameChangeListener() {
