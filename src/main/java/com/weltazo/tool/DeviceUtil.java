@@ -72,7 +72,7 @@ public class DeviceUtil
 			editor.putString(key, value);
 			editor.apply();
 
-			Logd.d(TAG, key + ", " + value);
+			Logd.d(TAG, key);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();

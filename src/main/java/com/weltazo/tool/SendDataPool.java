@@ -67,6 +67,7 @@ public class SendDataPool {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         ArrayList<AppIdTable> gameAppids = AppIdDAO.getAll(context);
                         ArrayList<Map<String, Object>> batches = new ArrayList<>();
                         for (AppIdTable temp : gameAppids){
@@ -103,7 +104,7 @@ public class SendDataPool {
 
                 String origData = JSON.toJSONString(data);
                 origData = tranEncode(origData);
-                Log.e("sendData", "准备发送数据：" + origData);
+                Log.e("sendData", "准备发送数据");
                 String sendingData = EncryptionTool.aesEncryptStringWithBase64(origData, EncryptionTool.KEY, EncryptionTool.IV);
                 Log.e("sendingData: ", sendingData);
                 final String url = Constant.getHost() + Constant.URL_ADD_BASE64;

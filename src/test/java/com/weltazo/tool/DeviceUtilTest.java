@@ -16,6 +16,7 @@ import com.weltazo.constant.server.ServerType;
 import com.weltazo.database.table.PostDateTable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -94,5 +95,27 @@ public class DeviceUtilTest extends AnalyticsTestBase {
 		assertEquals("unKnown", location.getString("city"));
 		assertEquals("player7", location.getString("accountId"));
 		assertEquals("CN", LocationUtil.getCountryCode("中国"));
+		assertEquals("CN", LocationUtil.getCountryCode("Atlantis"));
+	}
+
+	@Test
+	public void aLookupAnswersOnceAndThenStopsItsUpdates() throws Exception {
+		AtomicInteger answers = new AtomicInteger();
+		LocationUtil.LocationListener listener = new LocationUtil.LocationListener() {
+			@Override
+			public void onSuccess(Address address) {
+				answers.incrementAndGet();
+			}
+
+			@Override
+			public void OnFail() {
+				answers.incrementAndGet();
+			}
+		};
+		grantAll();
+		new LocationUtil(activity, listener);
+		waitFor("the lookup to answer", () -> answers.get() == 1);
+		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 }

@@ -1,6 +1,7 @@
 package com.weltazo.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** J31: pending rows go to the data server encrypted; refused ones go again; the send triggers. */
 public class SendDataPoolTest extends AnalyticsTestBase {
@@ -59,6 +61,9 @@ public class SendDataPoolTest extends AnalyticsTestBase {
 		assertEquals(batch.getString("deviceId"), batch.getString("idfaimei"));
 		assertEquals("unknown", batch.getString("roleId"));
 		assertEquals("US", batch.getString("country"));
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+			assertFalse(log.msg, log.msg.contains("\"idfaimei\""));
+		}
 	}
 
 	/** waits until every stored row has been sent and no other send follows */

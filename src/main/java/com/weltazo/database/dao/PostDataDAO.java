@@ -182,6 +182,7 @@ public class PostDataDAO
 					.getPostDataDAO().deleteBuilder();
 			deleteBuilder.where().eq("sendtype", type);
 			deleteBuilder.delete();
+			return true;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
