@@ -70,6 +70,8 @@ public class StandInServer {
 	public volatile int phoneConfig;
 	/** the pack info carries an active notice (url()/notice, picture url()/notice.png) */
 	public volatile boolean activeNotice;
+	/** when set, the activation notice carries no address */
+	public volatile boolean noticeWithoutAddress;
 	/** when set, every game order (B1) is refused: errno 420 */
 	public volatile boolean refuseOrders;
 	/** the parameters of each device record received (H17) */
@@ -403,7 +405,7 @@ public class StandInServer {
 		if (!account.activated) {
 			return reply(302, "account not activated", object(
 					"title", "Account not activated",
-					"msg", "The account *** needs an activation code.&&" + url() + "/activate",
+					"msg", "The account *** needs an activation code." + (noticeWithoutAddress ? "" : "&&" + url() + "/activate"),
 					"cancel_info", "Later",
 					"activationMethodCode", 1));
 		}

@@ -15,6 +15,7 @@ import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.ac.SdkLoginActivity;
 import com.beltevik.sdk.ac.login.Login;
 import com.beltevik.sdk.dialog.ActivationDialog;
+import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.sdk.tools.http.Constant;
 import com.obrelin.sdk.common.R;
 import com.unity3d.player.UnityPlayer;
@@ -112,6 +113,19 @@ public class LoginTest extends SdkTestBase {
 		waitFor("the refusal", () -> "activation code error".equals(toast()));
 		assertTrue(dialog.isShowing());
 		assertTrue(UnityPlayer.messages.isEmpty());
+	}
+
+	@Test
+	public void anActivationNoticeWithoutAnAddressIsShownWithoutALink() throws Exception {
+		server.addAccount("player01", "secret123").activated = false;
+		server.noticeWithoutAddress = true;
+		SdkLoginActivity login = loginScreen();
+		((EditText) login.findViewById(R.id.ilong_username_edittext)).setText("player01");
+		((EditText) login.findViewById(R.id.ilong_password_edittext)).setText("secret123");
+		login.findViewById(R.id.ilong_go_into_game_btn).performClick();
+		waitFor("the activation dialog", () -> ShadowDialog.getLatestDialog() instanceof ActivationDialog);
+		TextView notice = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.activation_notice_tv);
+		assertEquals("The account player01 needs an activation code." + TextInfo.Code_Active, notice.getText().toString());
 	}
 
 	@Test

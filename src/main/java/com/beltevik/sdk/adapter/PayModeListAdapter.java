@@ -53,11 +53,9 @@ public class PayModeListAdapter extends RecyclerView.Adapter<PayModeListAdapter.
         viewHolder.modeName.setText(payModeInfos.get(postion).getPayModeName());
         viewHolder.payModeIcon.setBackgroundResource(payModeInfos.get(postion).getPayModeIcon());
         viewHolder.paySelectedIv.setBackgroundResource(R.drawable.ic_pay_check_status);
-        // Only position 0 is ever marked selected, and only while selectedIndex is not -1. Other
-        // index values do not move the highlight.
-        if(postion==0&&selectedIndex!=-1){
-            viewHolder.itemView.setSelected(true);
-        }
+        // Only position 0 is ever marked selected, and only while selectedIndex is not -1; every
+        // other binding clears it. Other index values do not move the highlight.
+        viewHolder.itemView.setSelected(postion==0&&selectedIndex!=-1);
 
     }
 

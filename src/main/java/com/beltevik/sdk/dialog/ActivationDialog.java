@@ -130,10 +130,12 @@ public class ActivationDialog extends Dialog{
             //可能需要添加地址
             String[] noticeStrs = noticeMsg.split("&");
             SpannableString spannableString = new SpannableString(noticeStrs[0]+ TextInfo.Code_Active);
-            CustomURLSpan urlSpan = new CustomURLSpan(noticeStrs[2]);
-            // Only the appended TextInfo.Code_Active text is a link; with a 10-character part 0
-            // the span runs from index 10 to the end.
-            spannableString.setSpan(urlSpan,noticeStrs[0].length(),spannableString.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Only the appended TextInfo.Code_Active text is a link, and only when the notice
+            // carries an address; with a 10-character part 0 the span runs from index 10 to the end.
+            if (noticeStrs.length > 2) {
+                CustomURLSpan urlSpan = new CustomURLSpan(noticeStrs[2]);
+                spannableString.setSpan(urlSpan,noticeStrs[0].length(),spannableString.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             noticeTv.setMovementMethod(LinkMovementMethod.getInstance());
             noticeTv.setText(spannableString);
         }

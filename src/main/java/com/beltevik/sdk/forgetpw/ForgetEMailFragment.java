@@ -93,6 +93,9 @@ public class ForgetEMailFragment extends BaseFragment {
     public void onDestroyView() {
         setMainTitle(R.string.forget_password_title);
         setBackIconVisiable(false);
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         super.onDestroyView();
     }
 

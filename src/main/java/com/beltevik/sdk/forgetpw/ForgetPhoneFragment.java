@@ -110,6 +110,9 @@ public class ForgetPhoneFragment extends BaseFragment {
 	public void onDestroyView() {
 		setMainTitle(R.string.forget_password_title);
 		setBackIconVisiable(false);
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
 		super.onDestroyView();
 	}
 
@@ -152,8 +155,8 @@ public class ForgetPhoneFragment extends BaseFragment {
 	}
 
 	/**
-	 * isEnable=true restores the orange background and sets the text, using the "again" text when
-	 * againGetCode is true. isEnable=false greys the button out and makes it unfocusable.
+	 * isEnable=true restores the orange background and focus and sets the text, using the "again"
+	 * text when againGetCode is true. isEnable=false greys the button out and makes it unfocusable.
 	 * Fragment.getResources() throws once the fragment is detached, and the catch stops a late
 	 * network callback from crashing.
 	 */
@@ -168,6 +171,7 @@ public class ForgetPhoneFragment extends BaseFragment {
 				phoneSendCodeTv.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.ilong_center_orange_btn_bg));
 				phoneSendCodeTv.setEnabled(true);
+				phoneSendCodeTv.setFocusable(true);
 			} else {
 				phoneSendCodeTv.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.ilong_center_phone_code));
@@ -224,7 +228,7 @@ public class ForgetPhoneFragment extends BaseFragment {
 
 			@Override
 			public void onFail(IOException e) {
-
+				ToastTool.showShortToast(mActivity, R.string.center_tip_verify_fail);
 			}
 		});
 	}

@@ -96,7 +96,7 @@ public class PayTypeDialog extends Dialog {
 			view.findViewById(R.id.dialog_pay_type_popup_tv).setVisibility(
 					View.VISIBLE);
 			view.findViewById(R.id.dialog_pay_type_popup_close_iv)
-					.setVisibility(View.VISIBLE);
+					.setVisibility(isCancelBtn ? View.VISIBLE : View.GONE);
 			view.findViewById(R.id.dialog_pay_type_popup_close_iv)
 					.setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -120,6 +120,7 @@ public class CenterMoneyRechargeFragment extends BaseFragment {
 		methods.add(getString(R.string.payment_union));
 		PayTypeDialog.Builder sheet = new PayTypeDialog.Builder(mActivity);
 		sheet.setTitle(R.string.center_recharge_pay_method_tip);
+		sheet.isHasCancelBtn(true);
 		sheet.setItemLists(methods);
 		sheet.setListener(new PayTypeDialog.OnBottomDialogItemClickListener() {
 			@Override
