@@ -72,6 +72,8 @@ public class StandInServer {
 	public volatile boolean activeNotice;
 	/** when set, the activation notice carries no address */
 	public volatile boolean noticeWithoutAddress;
+	/** when set, every avatar upload (C2) is refused: code 100 */
+	public volatile boolean refuseAvatars;
 	/** when set, every game order (B1) is refused: errno 420 */
 	public volatile boolean refuseOrders;
 	/** the parameters of each device record received (H17) */
@@ -638,7 +640,7 @@ public class StandInServer {
 	}
 
 	private String uploadAvatar(Account account, String file) {
-		if (file.isEmpty()) {
+		if (file.isEmpty() || refuseAvatars) {
 			return fail(100, "param error");
 		}
 		account.avatar = file.getBytes(StandardCharsets.ISO_8859_1);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.ac.SdkLoginActivity;
 import com.beltevik.sdk.usercenter.UserCenterActivity;
+import com.beltevik.sdk.usercenter.UserCenterFragment;
 import com.beltevik.sdk.usercenter.fragment.money.CenterMoneyModifyPayPassFragment;
 import com.beltevik.sdk.usercenter.fragment.safeSetting.CenterSafePhoneFragment;
 import com.beltevik.sdk.usercenter.fragment.userInfo.CenterInfoChangeNickFragment;
@@ -144,9 +145,8 @@ public class UserCenterTest extends SdkTestBase {
 		assertEquals("Beijing", server.account("player01").province);
 	}
 
-	@Test
-	public void anAvatarFromTheAlbumIsUploaded() throws Exception {
-		UserCenterActivity center = userCenter("player01");
+	/** picks a picture from the album for the avatar */
+	private void pickAvatar(UserCenterActivity center) throws Exception {
 		File picture = new File(center.getCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -158,7 +158,18 @@ public class UserCenterTest extends SdkTestBase {
 		Intent album = shadowOf(center).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
 		shadowOf(center).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
 
+	@Test
+	public void anAvatarFromTheAlbumIsUploadedAndARefusedOneIsNotKept() throws Exception {
+		UserCenterActivity center = userCenter("player01");
+		server.refuseAvatars = true;
+		pickAvatar(center);
+		waitFor("the refusal", () -> "param error".equals(toast()));
+		assertEquals(server.account("player01").avatarPath, UserCenterFragment.mAvatarPath);
+
+		server.refuseAvatars = false;
+		pickAvatar(center);
 		waitFor("the upload", () -> center.getString(R.string.center_tip_set_suc).equals(toast()));
 		assertNotNull(server.account("player01").avatar);
 	}

@@ -26,8 +26,8 @@ import com.weltazo.tool.Logd;
 
 public class UserCenterActivity extends FragmentActivity {
     /**
-     * Static handle to the most recently created instance. It is set in onCreate and not cleared
-     * in onDestroy.
+     * Static handle to the most recently created instance. It is set in onCreate and cleared in
+     * that instance's onDestroy.
      */
     public static UserCenterActivity instance;
     private FrameLayout view;
@@ -87,6 +87,9 @@ public class UserCenterActivity extends FragmentActivity {
         Log.e("UserCenterActivity", "UonDestroy");
         // Clears this static listener when the activity is destroyed.
         CenterInfoChangeUserNameFragment.mUserNameChangeListener = null;
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

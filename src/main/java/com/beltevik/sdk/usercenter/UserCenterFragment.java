@@ -542,10 +542,12 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
             @Override
             public void onResponse(String content) {
                 // On success the avatar shown and stored in mAvatarPath is the local file path,
-                // not anything read from the response.
-                mAdapter.uplateAvatar(imageFilePath);
-                mAvatarPath = imageFilePath;
-                ToastTool.showShortToast(mActivity, R.string.center_tip_set_suc);
+                // not anything read from the response; a refusal shows the server's message.
+                if (NetworkUtils.isReturnSuc(mActivity, content)) {
+                    mAdapter.uplateAvatar(imageFilePath);
+                    mAvatarPath = imageFilePath;
+                    ToastTool.showShortToast(mActivity, R.string.center_tip_set_suc);
+                }
             }
 
             @Override

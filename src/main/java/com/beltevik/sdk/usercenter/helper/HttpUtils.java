@@ -1,6 +1,7 @@
 package com.beltevik.sdk.usercenter.helper;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONException;
@@ -102,15 +103,15 @@ public class HttpUtils {
 
         StringBuilder fullUrl = new StringBuilder(url);
 
-        // Keys and values are appended as they are, without URL encoding, and each pair is
-        // followed by "&", so {a=1} gives url?a=1&.
+        // Keys are appended as they are and values URL-encoded, and each pair is followed by
+        // "&", so {a=1} gives url?a=1&.
         if(!mParam.isEmpty())
             fullUrl.append("?");
         for (Map.Entry<String, Object> entry : mParam.entrySet()){
 
             fullUrl.append(entry.getKey());
             fullUrl.append("=");
-            fullUrl.append(entry.getValue());
+            fullUrl.append(Uri.encode(String.valueOf(entry.getValue())));
             fullUrl.append("&");
         }
 
@@ -157,9 +158,10 @@ public class HttpUtils {
             Map<String, Object> stringObjectMap = getParamsStrMap(mParam);
             if(stringObjectMap!=null){
                 for (String key:stringObjectMap.keySet()) {
-                    // Every non-File value must be a String, or this cast throws
-                    // ClassCastException.
-                    builder.addFormDataPart(key, (String) mParam.get(key));
+                    // Non-File values are sent as text; a null value is left out.
+                    if (mParam.get(key) != null) {
+                        builder.addFormDataPart(key, mParam.get(key).toString());
+                    }
                 }
             }
             Map<String, File> stringFileMap = getParamsFile(mParam);
@@ -226,10 +228,9 @@ public class HttpUtils {
             if(map.get(key) instanceof File){
                 continue;
             }
-            // A single null value turns the whole body into an empty string, even if earlier pairs
-            // were already added.
+            // A null value is left out of the form body, as a File is.
             if (map.get(key) == null) {
-                return "";
+                continue;
             }
             // pos counts the pairs already written, so "&" only goes between pairs and never in
             // front of the first.

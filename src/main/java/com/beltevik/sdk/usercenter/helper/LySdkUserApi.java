@@ -471,7 +471,7 @@ public class LySdkUserApi {
 								  String channelUserId,String device,String extra,IHttpCallback handler){
 		String url="https://kf.service.example/Auth/register";
 		Map<String, Object> params = new HashMap<String, Object>(0);
-		params.put("appid", IlongSDK.getInstance().getAppId());
+		params.put("appid", appid);
 		params.put("channel", "ly");
 		params.put("playerid", playerid);
 		params.put("nick", nick);

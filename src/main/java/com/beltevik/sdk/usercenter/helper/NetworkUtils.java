@@ -90,10 +90,10 @@ public class NetworkUtils {
 		NetReturnModel netEntity = new NetReturnModel();
 		try {
 			// Fields are set one at a time, so a missing key keeps the fields set before it and
-			// skips the rest. getString throws when "data" or "msg" is absent.
+			// skips the rest. A missing "data" is null; getString throws when "msg" is absent.
 			JSONObject object = new JSONObject(jsonstr);
 			netEntity.setCode(object.getInt("code"));
-			netEntity.setData(object.getString("data"));
+			netEntity.setData(object.optString("data", null));
 			netEntity.setMsg(object.getString("msg"));
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -67,6 +67,7 @@ public class LoadingDialogHelper extends Dialog {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+            context = null;
         }
     }
 
