@@ -322,7 +322,7 @@ public class StandInServer {
 			case "/security/verifyMobile.do":
 				return ok(object("mobile", signedIn(a).phone));
 			case "/security/verifyEmail.do":
-				return ok(signedIn(a).email.isEmpty() ? null : object("email", a.email));
+				return ok(signedIn(a).email.isEmpty() ? "" : object("email", a.email));
 			case "/security/getQuestion.do":
 				return ok(signedIn(a).questionId != 0 ? Collections.singletonList(String.valueOf(a.questionId)) : null);
 			case "/security/smsCode.do":

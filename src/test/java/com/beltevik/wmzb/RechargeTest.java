@@ -40,7 +40,7 @@ public class RechargeTest extends SdkTestBase {
 	private View topUpPage(UserCenterActivity center) throws Exception {
 		waitFor("the safety flags", () -> IlongSDK.mSafehodel != null);
 		clickRow(root(center), center.getString(R.string.center_money_title));
-		waitFor("the balance", () -> "12".equals(balance(center).getText().toString()));
+		waitFor("the balance", () -> "12.50".equals(balance(center).getText().toString()));
 		clickRow(root(center), center.getString(R.string.center_money_item_pay));
 		return center.getFragmentManager().findFragmentByTag(CenterMoneyRechargeFragment.class.getName()).getView();
 	}
@@ -95,7 +95,7 @@ public class RechargeTest extends SdkTestBase {
 		server.account("player01").money = 2000;
 		pickMethod(page, 0);
 
-		waitFor("the new balance", () -> "20".equals(balance(center).getText().toString()));
+		waitFor("the new balance", () -> "20.00".equals(balance(center).getText().toString()));
 		assertEquals(center.getString(R.string.user_center_pay_success), toast());
 		Order order = server.orders("player01").get(0);
 		assertEquals("alipayquick", order.channel);

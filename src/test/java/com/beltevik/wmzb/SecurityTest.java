@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +36,7 @@ import com.obrelin.sdk.common.R;
 import com.weltazo.tool.DeviceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,6 +121,27 @@ public class SecurityTest extends SdkTestBase {
 		assertEquals(unset, state(center, center.getString(R.string.center_safe_setting_idcard)));
 	}
 
+	/** the old password, the slider and confirm on the first password page, until the second one shows */
+	private void toTheNewPasswordPage(UserCenterActivity center, View old) throws Exception {
+		enter(old, R.id.center_modify_pass_et, "secret123");
+		slide((SeekBar) old.findViewById(R.id.center_modify_seekbar));
+		aSecondLater();
+		old.findViewById(R.id.tv_center_modify_confirm).performClick();
+		waitFor("the new password page", () -> center.getFragmentManager().findFragmentByTag(CenterModifyPassFragment2.class.getName()) != null);
+	}
+
+	@Test
+	public void theNewPasswordPageIsRebuiltWithItsActivity() throws Exception {
+		UserCenterActivity center = userCenter("player01");
+		clickRow(root(center), center.getString(R.string.center_item_password));
+		toTheNewPasswordPage(center, page(center, CenterModifyPassFragment.class));
+
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(center, state);
+		UserCenterActivity rebuilt = Robolectric.buildActivity(UserCenterActivity.class, center.getIntent()).setup(state).get();
+		assertNotNull(rebuilt.getFragmentManager().findFragmentByTag(CenterModifyPassFragment2.class.getName()));
+	}
+
 	@Test
 	public void thePasswordIsChangedAfterTheOldOneAndTheSliderAndTheNewOneLogsIn() throws Exception {
 		UserCenterActivity center = userCenter("player01");
@@ -136,11 +160,7 @@ public class SecurityTest extends SdkTestBase {
 		assertEquals(TextInfo.Common_Old_Pwd_Error, toast());
 		assertNull(center.getFragmentManager().findFragmentByTag(CenterModifyPassFragment2.class.getName()));
 
-		enter(old, R.id.center_modify_pass_et, "secret123");
-		slide(slider);
-		aSecondLater();
-		old.findViewById(R.id.tv_center_modify_confirm).performClick();
-		waitFor("the new password page", () -> center.getFragmentManager().findFragmentByTag(CenterModifyPassFragment2.class.getName()) != null);
+		toTheNewPasswordPage(center, old);
 		View fresh = page(center, CenterModifyPassFragment2.class);
 		enter(fresh, R.id.center_modify_pass_et, "newpass456");
 		fresh.findViewById(R.id.tv_center_modify_confirm).performClick();

@@ -57,7 +57,7 @@ public class UserCenterTest extends SdkTestBase {
 		account.money = 1250;
 		UserCenterActivity center = userCenter("player02");
 
-		waitFor("the balance", () -> find(root(center), "12  " + center.getString(R.string.payment_dragonest_coin)) != null);
+		waitFor("the balance", () -> find(root(center), "12.50  " + center.getString(R.string.payment_dragonest_coin)) != null);
 		waitFor("the safety flags", () -> find(root(center), center.getString(R.string.text_unsetting)) != null);
 	}
 

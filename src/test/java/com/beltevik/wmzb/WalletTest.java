@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class WalletTest extends SdkTestBase {
 	@Test
 	public void theWalletShowsTheBalanceAndAFirstPayPasswordIsTypedTwice() throws Exception {
 		UserCenterActivity center = wallet("player01", 1250, null);
-		assertEquals("12", text(root(center), R.id.center_money_tv));
+		assertEquals("12.50", text(root(center), R.id.center_money_tv));
 		assertNull(find(root(center), center.getString(R.string.center_money_item_forget_pass)));
 
 		clickRow(root(center), center.getString(R.string.center_money_item_setting_pass));
@@ -97,6 +98,18 @@ public class WalletTest extends SdkTestBase {
 		waitFor("the new pay password", () -> "222222".equals(server.account("player01").payPassword));
 		waitFor("the wallet again", () -> center.getString(R.string.center_tip_modify_suc).equals(toast()));
 		assertNull(center.getFragmentManager().findFragmentByTag(CenterMoneyModifyPayPassFragment.class.getName()));
+	}
+
+	@Test
+	public void leavingWhileTheOldPayPasswordIsCheckedKeepsTheWallet() throws Exception {
+		UserCenterActivity center = wallet("player01", 0, "111111");
+
+		clickRow(root(center), center.getString(R.string.center_money_item_modify_pass));
+		type(page(center, CenterMoneyModifyPayPassFragment.class), "111111");
+		center.getFragmentManager().popBackStackImmediate();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(find(root(center), center.getString(R.string.center_money_item_forget_pass)));
 	}
 
 	@Test

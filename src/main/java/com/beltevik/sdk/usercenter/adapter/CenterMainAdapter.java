@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.obrelin.sdk.common.R;
+import com.beltevik.util.BaseUtil;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.sdk.usercenter.adapter.holder.BaseHolder;
@@ -131,9 +132,9 @@ public class CenterMainAdapter extends RecyclerView.Adapter<BaseHolder> {
 				position = i;
 				if (centerHomeData != null
 						&& !TextUtils.isEmpty(centerHomeData.getMoney())) {
-					// Money is held in hundredths, and integer division drops the remainder, so
-					// "12345" shows as 123. A non-numeric value throws out of this method.
-					model.setInfo(Integer.parseInt(centerHomeData.getMoney()) / 100
+					// Money is held in hundredths and shown to the cent, so "12345" shows as
+					// 123.45. A non-numeric value throws out of this method.
+					model.setInfo(BaseUtil.ForceSetDoubleRoundTwo(Integer.parseInt(centerHomeData.getMoney()) / 100.0)
 							+ "  " + TextInfo.Dragonest_Coin);
 				}
 

@@ -272,7 +272,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
             public void onResponse(String response) {
                 if (NetworkUtils.isReturnSuc(mActivity, response)) {
                     clearInput();
-                    tvModifyTip.setText(getString(R.string.center_money_pass_modify_new));
+                    tvModifyTip.setText(mActivity.getString(R.string.center_money_pass_modify_new));
                     isfirstSetPwd = true;
                     mMyOldPwd = pwd;
                 } else {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.obrelin.sdk.common.R;
+import com.beltevik.util.BaseUtil;
 import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.sdk.usercenter.BaseFragment;
 import com.beltevik.sdk.usercenter.UserCenterActivity;
@@ -225,11 +226,10 @@ public class CenterMyMoneyFragment extends BaseFragment {
     }
 
     private void initData() {
-        // The server sends the balance in cents; integer division drops the fraction, e.g. "1250"
-        // shows as 12.
+        // The server sends the balance in cents, shown in yuan to the cent, e.g. "1250" as 12.50.
         if (moneyModel != null && moneyModel.getMoney() != null) {
             //设置余额(以元为单位)
-            tvMoney.setText(Integer.parseInt(moneyModel.getMoney()) / 100 + "");
+            tvMoney.setText(BaseUtil.ForceSetDoubleRoundTwo(Integer.parseInt(moneyModel.getMoney()) / 100.0));
         }
 
         if (mLists == null) {

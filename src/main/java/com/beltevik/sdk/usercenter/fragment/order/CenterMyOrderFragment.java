@@ -129,8 +129,10 @@ public class CenterMyOrderFragment extends BaseFragment{
 					}
 
 				} catch (Exception e) {
-					// Parse errors are swallowed, so the loading dialog below is still stopped.
+					// A body without an order list shows the load-failure view, and the loading
+					// dialog below is still stopped.
 					e.printStackTrace();
+					mLoadfailure.setVisibility(View.VISIBLE);
 				}
 				LoadingDialogHelper.stopProgressDialog();
 			}

@@ -45,6 +45,10 @@ public class CenterModifyPassFragment2 extends BaseFragment {
     private Context context;
     private static OnModifyPassFragmentListener mModifyPassFragmentListener;
 
+    /** the framework rebuilds the page with this; the listener stays in the static field */
+    public CenterModifyPassFragment2() {
+    }
+
     @SuppressLint("ValidFragment")
     public CenterModifyPassFragment2(OnModifyPassFragmentListener modifyPassFragmentListener) {
         mModifyPassFragmentListener = modifyPassFragmentListener;

@@ -199,6 +199,7 @@ public class CenterSafeIDCardFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mActivity, R.string.card_tips_5);
                 }
             }
 

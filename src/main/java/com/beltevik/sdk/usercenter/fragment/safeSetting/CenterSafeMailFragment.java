@@ -246,7 +246,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 				String jsonStr = NetworkUtils.getReturnData(mActivity, response);
 				// A non-null body means a mail is already bound. It is shown but locked, so the
 				// user proves the old address first; an empty or missing body unlocks the field.
-				if(null != jsonStr){
+				if(!TextUtils.isEmpty(jsonStr)){
 					JSONObject object = JSON.parseObject(jsonStr);
 					emailStr = object.getString("email");
 					etPhone.setText(emailStr);
@@ -265,6 +265,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 
 			@Override
 			public void onFail(IOException exception) {
+				ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
 			}
 		});
 	}
@@ -299,6 +300,8 @@ public class CenterSafeMailFragment extends BaseFragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					setBtnCodeEdit(true, false);
+					LoadingDialogHelper.stopProgressDialog();
 				}
 				
 			}

@@ -338,7 +338,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
 
       @Override
       public void onFail(IOException e) {
-
+        ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
       }
     });
   }
@@ -354,11 +354,12 @@ public class CenterSafePhoneFragment extends BaseFragment {
         public void onResponse(String response) {
           try {
             // This endpoint reports its status under "code"; the one for the new phone uses
-            // "errno". A missing key throws here and the exception is swallowed.
+            // "errno". A missing key throws here, and the button comes back.
             org.json.JSONObject json = new org.json.JSONObject(response);
             int code = json.getInt("code");
             if (code == 311) {
               ToastTool.showShortToast(mActivity, TextInfo.Error_Phone_Exist);
+              setBtnCodeEdit(true,false);
             } else if (NetworkUtils.isReturnSuc(mActivity, response)) {
               etCode.requestFocus();
               ToastTool.showShortToast(mActivity, R.string.center_tip_send_code_suc);
@@ -371,6 +372,8 @@ public class CenterSafePhoneFragment extends BaseFragment {
             LoadingDialogHelper.stopProgressDialog();
           } catch (Exception e) {
             e.printStackTrace();
+            setBtnCodeEdit(true,false);
+            LoadingDialogHelper.stopProgressDialog();
           }
         }
 
@@ -403,6 +406,8 @@ public class CenterSafePhoneFragment extends BaseFragment {
             LoadingDialogHelper.stopProgressDialog();
           } catch (Exception e) {
             e.printStackTrace();
+            setBtnCodeEdit(true,false);
+            LoadingDialogHelper.stopProgressDialog();
           }
         }
 

@@ -444,6 +444,9 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
                     SafeQuestionListModel questionListModel = JSON.parseObject(response, SafeQuestionListModel.class);
                     mLists.clear();
                     mLists.addAll(questionListModel.getData());
+                    if (mElvAdapter != null) {
+                        mElvAdapter.notifyDataSetChanged();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
