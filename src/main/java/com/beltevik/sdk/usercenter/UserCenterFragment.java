@@ -429,7 +429,8 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
             @Override
             public void onResponse(String result) {
                 String jsonStr = NetworkUtils.getReturnData(mActivity, result);
-                if (jsonStr != null) {
+                // A reply that comes after a logout (switch account) is dropped.
+                if (jsonStr != null && IlongSDK.mUserInfo != null) {
                     // A failed request leaves the previous homeModel in place.
                     homeModel = JSON.parseObject(jsonStr, SafeHomeModel.class);
                     if (IlongSDK.getInstance().hasPhone()) {
