@@ -296,13 +296,11 @@ public class CenterSafeMailFragment extends BaseFragment {
 					}else {
 						setBtnCodeEdit(true, false);
 					}
-					LoadingDialogHelper.stopProgressDialog();
-
 				} catch (Exception e) {
 					e.printStackTrace();
 					setBtnCodeEdit(true, false);
-					LoadingDialogHelper.stopProgressDialog();
 				}
+				LoadingDialogHelper.stopProgressDialog();
 				
 			}
 

@@ -369,12 +369,11 @@ public class CenterSafePhoneFragment extends BaseFragment {
             } else {
               setBtnCodeEdit(true,false);
             }
-            LoadingDialogHelper.stopProgressDialog();
           } catch (Exception e) {
             e.printStackTrace();
             setBtnCodeEdit(true,false);
-            LoadingDialogHelper.stopProgressDialog();
           }
+          LoadingDialogHelper.stopProgressDialog();
         }
 
         @Override
@@ -403,12 +402,11 @@ public class CenterSafePhoneFragment extends BaseFragment {
             } else {
               setBtnCodeEdit(true,false);
             }
-            LoadingDialogHelper.stopProgressDialog();
           } catch (Exception e) {
             e.printStackTrace();
             setBtnCodeEdit(true,false);
-            LoadingDialogHelper.stopProgressDialog();
           }
+          LoadingDialogHelper.stopProgressDialog();
         }
 
         @Override
