@@ -27,7 +27,7 @@ public class JournalTool {
 	private boolean isAppend = false;
 	private String Tag = JournalTool.class.getSimpleName();
 	private String write ="";
-	private ArrayList<PostDateTable> fail,succees,wait;
+	private ArrayList<PostDateTable> fail,success,wait;
 	private ArrayList<JSONObject> haveEvent;
 	private ArrayList<String> noEvent;
 	public JournalTool(Context context, boolean isAppend) {
@@ -39,7 +39,7 @@ public class JournalTool {
 		haveEvent = new ArrayList<JSONObject>();
 		noEvent = VariableConfig.events;
 		fail = new ArrayList<PostDateTable>();
-		succees = new ArrayList<PostDateTable>();
+		success = new ArrayList<PostDateTable>();
 		wait = new ArrayList<PostDateTable>();
 		write = "";
 	}
@@ -48,7 +48,7 @@ public class JournalTool {
 		setSDKVersion();
 		ArrayList<AppIdTable> data_appid = AppIdDAO.getAll(context);
 		setWriteAppid(data_appid);
-		// Counts records over all app ids; setReslut then counts per app id.
+		// Counts records over all app ids; setResult then counts per app id.
 		addWrite("本次统计数据总条数为："+PostDataDAO.getAll(context).size()+" 条");
 		addWrite("本次统计清理状态为："+Constant.isDebug+"true为不清理数据不清理表，false为1000条清理数据200000清理表");
 		for (AppIdTable temp : data_appid) {
@@ -56,7 +56,7 @@ public class JournalTool {
 			addWrite("根据APPID统计细则");
 			addWrite(temp.getAppid()+":");
 			ArrayList<PostDateTable> datas = PostDataDAO.getAllByGameAppID(context, temp.getAppid());
-			setReslut(datas);
+			setResult(datas);
 		}
 		try (FileWriter out = new FileWriter(new File(DeviceUtil.getSecurityPath(context), "journal.txt"), isAppend)) {
 			out.write(write);
@@ -65,7 +65,7 @@ public class JournalTool {
 		}
 	}
 
-	private void setReslut(ArrayList<PostDateTable> datas){
+	private void setResult(ArrayList<PostDateTable> datas){
 		if(datas==null){
 			addWrite("数据为null");
 			return;
@@ -75,7 +75,7 @@ public class JournalTool {
 			return;
 		}
 		addWrite("本次统计数据条数为："+datas.size());
-		setSendStatu(datas);
+		setSendStatus(datas);
 	}
 	private void setWriteAppid(ArrayList<AppIdTable> datas){
 		String temp = "";
@@ -85,10 +85,10 @@ public class JournalTool {
 		addWrite("本次统计数据APPID为："+temp);
 	}
 
-	private void setSendStatu(ArrayList<PostDateTable> datas){
+	private void setSendStatus(ArrayList<PostDateTable> datas){
 		// Each app id's status and event lists start afresh from the full list of event names.
 		fail.clear();
-		succees.clear();
+		success.clear();
 		wait.clear();
 		haveEvent.clear();
 		noEvent = new ArrayList<String>(VariableConfig.events);
@@ -98,22 +98,22 @@ public class JournalTool {
 			if(data.sendType==SendType.FAIL){
 				fail.add(data);
 			}else if(data.sendType==SendType.SUCCESSS){
-				succees.add(data);
+				success.add(data);
 			}else if(data.sendType==SendType.WAIT){
 				wait.add(data);
 			}
-			setThring(data);
+			countEvent(data);
 		}
-		addWrite("本次截止成功： "+succees.size()+"条");
+		addWrite("本次截止成功： "+success.size()+"条");
 		addWrite("本次截止失败： "+fail.size()+"条");
 		addWrite("还有： "+wait.size()+"条未发送（PS：详情将最后打印）");
 		addWrite("接入事件有:");
-		addWrite(chanArrToStHas(haveEvent));
+		addWrite(joinEventCounts(haveEvent));
 		addWrite("未接入事件有:");
-		addWrite(chanArrToSt(noEvent));
+		addWrite(joinEventNames(noEvent));
 	}
 
-	private String chanArrToSt(ArrayList<String> datas){
+	private String joinEventNames(ArrayList<String> datas){
 		String re = "";
 		if(datas.size()==0)re = "没有发现接入事件，请检查";
 		else{
@@ -123,7 +123,7 @@ public class JournalTool {
 		}
 		return re;
 	}
-	private String chanArrToStHas(ArrayList<JSONObject> datas){
+	private String joinEventCounts(ArrayList<JSONObject> datas){
 		String re = "";
 		if(datas.size()==0)re = "没有发现接入事件，请检查";
 		else{
@@ -139,13 +139,13 @@ public class JournalTool {
 		return re;
 	}
 	
-	private void setThring(PostDateTable data){
+	private void countEvent(PostDateTable data){
 		try {
 			// Data that is not JSON or lacks "event" throws here, and the record is skipped for
 			// event counting only.
 			String event = new JSONObject(data.getData()).getString("event");
 			boolean ishave = false;
-			JSONObject object2 = new JSONObject();
+			JSONObject newEvent = new JSONObject();
 			for (int i = 0; i < haveEvent.size(); i++) {
 				if(haveEvent.get(i).getString("event").equals(event)){
 					haveEvent.get(i).put("number",haveEvent.get(i).getInt("number")+1);
@@ -154,9 +154,9 @@ public class JournalTool {
 				}
 			}
 			if(!ishave){
-				object2.put("event", event);
-				object2.put("number", 1);
-				haveEvent.add(object2);
+				newEvent.put("event", event);
+				newEvent.put("number", 1);
+				haveEvent.add(newEvent);
 				noEvent.remove(event);
 			}
 		} catch (JSONException e) {
