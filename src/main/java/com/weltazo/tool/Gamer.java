@@ -157,14 +157,14 @@ public class Gamer
 	 * 
 	 * @return 已初始化的SaveData
 	 */
-	protected static GamerCenter getHasedInitSaveData() {
+	protected static GamerCenter getInitializedCenter() {
 		return gamerCenter;
 	}
 	
 	public static void onResume() {
 		Logd.e("tag_gamer","onResume calling...");
 		// Does nothing before init has created a center.
-		GamerCenter dataCenter = getHasedInitSaveData();
+		GamerCenter dataCenter = getInitializedCenter();
 		if (dataCenter != null)
 			dataCenter.onResume();
 	}
@@ -177,7 +177,7 @@ public class Gamer
 	 */
 	public static void onPause() {
 		Logd.e("onPause","onPause calling...");
-		GamerCenter dataCenter = getHasedInitSaveData();
+		GamerCenter dataCenter = getInitializedCenter();
 		if (dataCenter == null) {
 			Logd.e("onPause","dataCenter is null ....");
 		} else {

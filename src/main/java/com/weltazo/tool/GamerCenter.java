@@ -73,11 +73,11 @@ public class GamerCenter {
 	public static String GAME_APPID = "";
 	private String appId = "YOUR_APP_ID";
 	private final int platform = 1;// 平台类型
-	public final String DEFAULT_VAULE = "unKnown";
+	public final String DEFAULT_VALUE = "unKnown";
 
 	private PostDateTable mSender;
 	private Context mContext;
-	private String mChannel = DEFAULT_VAULE;// 渠道号
+	private String mChannel = DEFAULT_VALUE;// 渠道号
 	private String accountId = "unknown";
 	private long mStartTime;
 	private boolean inited = false;
@@ -98,11 +98,11 @@ public class GamerCenter {
 		// This is taken before the server offset is fetched, so the first start time uses whatever
 		// offset is already set. onResume resets it.
 		mStartTime = DeviceUtil.getOffsetTime();
-		sendDataPool = SendDataPool.getSdkCenterInit(context);
+		sendDataPool = SendDataPool.getInstance(context);
 		
 		// The config request is queued on the main looper rather than run inside the constructor.
-		Handler handdler = new Handler(context.getMainLooper());
-		handdler.post(new Runnable() {
+		Handler handler = new Handler(context.getMainLooper());
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				getServerConfig();
@@ -256,7 +256,7 @@ public class GamerCenter {
 			// Only rows for this appId that are still waiting or previously failed are counted.
 			// Sent rows are not counted. Errors are printed and ignored, so addData still returns
 			// normally.
-			ArrayList<PostDateTable> data = PostDataDAO.getAllByAppIDAndSendStatu(mContext, appId, SendType.WAIT,SendType.FAIL);
+			ArrayList<PostDateTable> data = PostDataDAO.getAllByAppIDAndSendStatus(mContext, appId, SendType.WAIT,SendType.FAIL);
 			Logd.e("tag_statis", "statisticDataNumber: "+data.size()+", "+appId);
 				if(data.size()>=50){
 					Logd.e("tag_number", "data.size(): "+data.size());
@@ -302,8 +302,8 @@ public class GamerCenter {
 	protected void startUp() {
 		Log.e(Tag, "startUp calling..");
 		try {
-			StartUpModel statup = new StartUpModel(DeviceUtil.getOffsetTime());
-			String queueItem = getQueueItem(statup);
+			StartUpModel startUp = new StartUpModel(DeviceUtil.getOffsetTime());
+			String queueItem = getQueueItem(startUp);
 			addData(queueItem);
 			// Start-up events are sent at once instead of waiting for 50 pending rows. Register,
 			// Login and the cash purchase events do the same.
@@ -456,8 +456,8 @@ public class GamerCenter {
 	private void HeartBeat() {
 		Log.e(Tag, "HeartBeat calling...");
 		try {
-			HeartBeatModel exit = new HeartBeatModel(accountId, DeviceUtil.getOffsetTime());
-			String queueItem = getQueueItem(exit);
+			HeartBeatModel heartBeat = new HeartBeatModel(accountId, DeviceUtil.getOffsetTime());
+			String queueItem = getQueueItem(heartBeat);
 			addData(queueItem);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -471,7 +471,7 @@ public class GamerCenter {
 	public void setAccountType(String accountType){
 		Log.e(Tag, "setAccountType calling...");
 		try {
-			SetAccountTypeModel setAccountType = new SetAccountTypeModel(accountId, accountType, Long.valueOf(DeviceUtil.getOffsetTime()));
+			SetAccountTypeModel setAccountType = new SetAccountTypeModel(accountId, accountType, DeviceUtil.getOffsetTime());
 			if(setAccountType.checkParams()){
 				String queueItem = getQueueItem(setAccountType);
 				addData(queueItem);

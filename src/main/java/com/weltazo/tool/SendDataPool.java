@@ -46,7 +46,7 @@ public class SendDataPool {
         handQueue(context);
     }
 
-    public static SendDataPool getSdkCenterInit(Context context) {
+    public static SendDataPool getInstance(Context context) {
         if (mPool == null) {
             mPool = new SendDataPool(context);
         }
@@ -123,7 +123,7 @@ public class SendDataPool {
                                     if (code == 0) {
                                         Log.e(Tag, "数据发送成功：" + s);
                                         //更新数据发送状态
-                                        updataSendStatus(tabdata, SendType.SUCCESSS);
+                                        updateSendStatus(tabdata, SendType.SUCCESSS);
                                         isSending = --inFlight > 0;
                                         if (onSendListener != null){
                                             onSendListener.onSuccess(tabdata.size());
@@ -131,13 +131,13 @@ public class SendDataPool {
                                     } else {
                                         Log.e(Tag, "数据发送失败：" + s);
                                         //更新数据发送状态
-                                        updataSendStatus(tabdata, SendType.FAIL);
+                                        updateSendStatus(tabdata, SendType.FAIL);
                                         isSending = --inFlight > 0;
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
                                     //更新数据发送状态
-                                    updataSendStatus(tabdata, SendType.FAIL);
+                                    updateSendStatus(tabdata, SendType.FAIL);
                                     isSending = --inFlight > 0;
                                 }
                             }
@@ -148,7 +148,7 @@ public class SendDataPool {
                                     Log.e(Tag, "数据发送失败：" + e);
                                 }
                                 //更新数据发送状态
-                                updataSendStatus(tabdata, SendType.FAIL);
+                                updateSendStatus(tabdata, SendType.FAIL);
                                 isSending = --inFlight > 0;
                             }
                         });
@@ -167,13 +167,13 @@ public class SendDataPool {
      * 获取数居库中的数据
      */
     private Map<String, Object> getDataFromDatabase(String appID) {
-        ArrayList<PostDateTable> datas = PostDataDAO.getAllByAppIDAndSendStatu(context, appID, SendType.WAIT, SendType.FAIL, SendType.SENDING);
+        ArrayList<PostDateTable> datas = PostDataDAO.getAllByAppIDAndSendStatus(context, appID, SendType.WAIT, SendType.FAIL, SendType.SENDING);
         Map<String, Object> obj = new HashMap<>();
         if (datas == null || datas.size() == 0) {
 
         } else {
             //更新数据发送状态
-            updataSendStatus(datas, SendType.SENDING);
+            updateSendStatus(datas, SendType.SENDING);
 
             PostDateModel postData = new PostDateModel();
             ArrayList<String> sendData = new ArrayList<>();
@@ -227,12 +227,12 @@ public class SendDataPool {
     }
 
 
-    public void updataSendStatus(ArrayList<PostDateTable> datas, SendType type) {
+    public void updateSendStatus(ArrayList<PostDateTable> datas, SendType type) {
         Iterator<PostDateTable> ite = datas.iterator();
         while (ite.hasNext()) {
             PostDateTable data = ite.next();
             data.setSendType(type);
-            PostDataDAO.updataSendtatu(context, data);
+            PostDataDAO.updateSendStatus(context, data);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class PostDataDAO
 {
 	// 失败针对所有
-	private static int FAILDCODE = -1;
+	private static int FAIL_CODE = -1;
 	private static String Tag = PostDataDAO.class.getSimpleName();
 
 	/**
@@ -33,7 +33,7 @@ public class PostDataDAO
 	{
 		// Stays -1 when create or the app id registration throws. On success, create writes the
 		// generated id back into data, and that id is returned.
-		int id = FAILDCODE;
+		int id = FAIL_CODE;
 		// The app id is registered before the row is inserted. If that call throws, no post row is
 		// written.
 		try
@@ -115,7 +115,7 @@ public class PostDataDAO
 	 * @return list of post数据,null的报异常
 	 */
 	@SuppressLint("NewApi")
-	public static ArrayList<PostDateTable> getAllByAppIDAndSendStatu(
+	public static ArrayList<PostDateTable> getAllByAppIDAndSendStatus(
 			Context context, String appid, SendType... types)
 	{
 		// An empty appid or no types returns null rather than an empty list. The log shows only
@@ -151,19 +151,19 @@ public class PostDataDAO
 	 * 更新发送状态,更新的数据必须在数据库存在
 	 * 
 	 * @param context
-	 * @param updata
+	 * @param data
 	 * @return
 	 */
-	public static int updataSendtatu(Context context, PostDateTable updata)
+	public static int updateSendStatus(Context context, PostDateTable data)
 	{
-		int code = FAILDCODE;
+		int code = FAIL_CODE;
 		DatabaseHelper helper = DatabaseHelper.getHelper(context);
 
 		try
 		{
-			// Holds the changed-row count from update: 0 when no row has updata's id, and -1 only
+			// Holds the changed-row count from update: 0 when no row has data's id, and -1 only
 			// when an exception is thrown.
-			code = helper.getPostDataDAO().update(updata);
+			code = helper.getPostDataDAO().update(data);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -6,7 +6,7 @@ public class SetAccountTypeModel extends EventModel {
 
 	public String accountType;
 
-	public SetAccountTypeModel(String accountId, String accountType, Long ts) {
+	public SetAccountTypeModel(String accountId, String accountType, long ts) {
 		super("setAccountType", accountId, ts);
 		this.accountType = accountType;
 	}
