@@ -47,13 +47,13 @@ public class DeviceUtil
 {
 
 	public static final String DATA_FIELD = "filed_user";
-	public static final String KEY_FOULD_DATA = "/gamedata";
-	public static final String KEY_FOULD_SDK = "/sdk";// 数据保存分区
-	public static final String KEY_FOULD_BELTEVIK = "/beltevik";// 数据保存分区
+	public static final String KEY_FOLDER_DATA = "/gamedata";
+	public static final String KEY_FOLDER_SDK = "/sdk";// 数据保存分区
+	public static final String KEY_FOLDER_BELTEVIK = "/beltevik";// 数据保存分区
 	/**
 	 * Not final, so callers can change the subfolder that getSecurityPath(Context) appends.
 	 */
-	public static String KEY_FOULD_IN = "/gamedata";// 数据保存分区key
+	public static String KEY_FOLDER_IN = "/gamedata";// 数据保存分区key
 
 	public static final String KEY_IMEI_LOCAL = "key_imei_local";
 
@@ -362,7 +362,7 @@ public class DeviceUtil
 				Environment.MEDIA_MOUNTED))
 		{
 			path_base = context.getFilesDir().getAbsolutePath()
-					+ DeviceUtil.KEY_FOULD_BELTEVIK;
+					+ DeviceUtil.KEY_FOLDER_BELTEVIK;
 			File defPath = new File(path_base);
 			if (!defPath.exists())
 			{
@@ -371,7 +371,7 @@ public class DeviceUtil
 		} else
 		{
 			path_base = Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + DeviceUtil.KEY_FOULD_BELTEVIK;
+					.getAbsolutePath() + DeviceUtil.KEY_FOLDER_BELTEVIK;
 			File sdPath = new File(path_base);
 			if (!sdPath.exists())
 			{
@@ -384,7 +384,7 @@ public class DeviceUtil
 
 	public static String getSecurityPath(Context context)
 	{
-		String path = getBasePath(context) + KEY_FOULD_IN;
+		String path = getBasePath(context) + KEY_FOLDER_IN;
 		File pathFolder = new File(path);
 		if (!pathFolder.exists())
 		{
@@ -460,7 +460,7 @@ public class DeviceUtil
 					if (!inetAddress.isLoopbackAddress()
 							&& inetAddress instanceof Inet4Address)
 					{
-						ipaddress = inetAddress.getHostAddress().toString();
+						ipaddress = inetAddress.getHostAddress();
 						if (!TextUtils.isEmpty(ipaddress))
 						{
 							Logd.d(TAG, "获取ip-->" + ipaddress);
@@ -555,25 +555,25 @@ public class DeviceUtil
 
 	public static String getPhoneBrand()
 	{
-		String phone_Brand = android.os.Build.MODEL;
+		String brand = android.os.Build.MODEL;
 
-		if (!TextUtils.isEmpty(phone_Brand))
+		if (!TextUtils.isEmpty(brand))
 		{
-			Logd.d(TAG, "品牌信息：-->" + phone_Brand);
+			Logd.d(TAG, "品牌信息：-->" + brand);
 		} else
 		{
-			phone_Brand = "unknown";
+			brand = "unknown";
 		}
-		return phone_Brand;
+		return brand;
 	}
 
 	/*
 	 * 获取运营商信息
 	 */
 
-	public static String getSIMResolution(Context context)
+	public static String getSIMOperator(Context context)
 	{
-		String ProvidersName = null;
+		String providersName = null;
 		try
 		{
 			if (!MPerMissionTool.hasPhonePermision(context))
@@ -581,39 +581,39 @@ public class DeviceUtil
 
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String IMSI = telephonyManager.getSubscriberId();
-			if (!TextUtils.isEmpty(IMSI))
+			String imsi = telephonyManager.getSubscriberId();
+			if (!TextUtils.isEmpty(imsi))
 			{
 				// The IMSI prefix picks a carrier label. Any other prefix, or an empty IMSI, gives
 				// "unknown".
-				if (IMSI.startsWith("46000") || IMSI.startsWith("46002"))
+				if (imsi.startsWith("46000") || imsi.startsWith("46002"))
 				{
-					ProvidersName = "中国移动";
-				} else if (IMSI.startsWith("46001"))
+					providersName = "中国移动";
+				} else if (imsi.startsWith("46001"))
 				{
-					ProvidersName = "中国联通";
-				} else if (IMSI.startsWith("46003"))
+					providersName = "中国联通";
+				} else if (imsi.startsWith("46003"))
 				{
-					ProvidersName = "中国电信";
+					providersName = "中国电信";
 				}
-				if (!TextUtils.isEmpty(ProvidersName))
+				if (!TextUtils.isEmpty(providersName))
 				{
-					Logd.d(TAG, "运营商信息：-->" + ProvidersName);
+					Logd.d(TAG, "运营商信息：-->" + providersName);
 				} else
 				{
-					ProvidersName = "unknown";
+					providersName = "unknown";
 				}
 			} else
 			{
-				ProvidersName = "unknown";
+				providersName = "unknown";
 			}
 
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			ProvidersName = "unknown";
+			providersName = "unknown";
 		}
-		return ProvidersName;
+		return providersName;
 	}
 
 	/**
@@ -669,7 +669,7 @@ public class DeviceUtil
 	 */
 	public static boolean isEmpty(String str)
 	{
-		return (str == null || str.equals("")) ? true : false;
+		return str == null || str.equals("");
 	}
 
 	/**
@@ -786,7 +786,7 @@ public class DeviceUtil
 		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	public static boolean isScreenOriatationPortrait(Context context)
+	public static boolean isScreenOrientationPortrait(Context context)
 	{
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}

@@ -142,7 +142,7 @@ public class Gamer
 			// 手机网络信息
 			basic.put("network", DeviceUtil.getPhoneNetWork(mContext));
 			// 运营商信息
-			basic.put("resolution", DeviceUtil.getSIMResolution(mContext));
+			basic.put("resolution", DeviceUtil.getSIMOperator(mContext));
 			
 			Log.e("basicJson", basic.toString());
 			basicJson = basic.toString();

@@ -1032,7 +1032,7 @@ public class GamerCenter {
 		String hwVersion = DeviceUtil.getPhoneManufacturer();/** 设备厂商 */
 		String model = DeviceUtil.getPhoneBrand();/** 手机品牌 */
 		String network = DeviceUtil.getPhoneNetWork(mContext);
-		String resolution = DeviceUtil.getSIMResolution(mContext);/** 分辨率 */
+		String resolution = DeviceUtil.getSIMOperator(mContext);/** 分辨率 */
 		// A new 32-character session id is drawn each time this runs, that is, on each
 		// onPermissionEnd.
 		String  sessionId = DeviceUtil.getRandomString(32);/** 会话ID */

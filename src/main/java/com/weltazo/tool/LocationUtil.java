@@ -66,7 +66,7 @@ public class LocationUtil implements android.location.LocationListener {
 					locationManager.removeUpdates(LocationUtil.this);
 					Location currentLocation = locationManager.getLastKnownLocation(provider);
 					if (currentLocation != null) {
-						getAdress(currentLocation);
+						getAddress(currentLocation);
 					} else {
 						Log.e("LocationUtil","currentLocation is null");
 						locationListener.OnFail();
@@ -109,7 +109,7 @@ public class LocationUtil implements android.location.LocationListener {
 	 * 
 	 * @param location
 	 */
-	public void getAdress(Location location) {
+	public void getAddress(Location location) {
 		try {
 			double lat = location.getLatitude(); // 纬度
 			double lng = location.getLongitude(); // 经度

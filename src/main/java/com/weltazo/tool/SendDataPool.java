@@ -180,7 +180,7 @@ public class SendDataPool {
             for (PostDateTable temp : datas) {
                 sendData.add(temp.getData());
             }
-            postData = datas.get(0).changePostDataModel();
+            postData = datas.get(0).toPostDataModel();
             postData.setAppId(appID);
             postData.setData(sendData);
             postData.setTs(DeviceUtil.getOffsetTime());

@@ -64,7 +64,7 @@ public class GamerCenterTest extends AnalyticsTestBase {
 		assertTrue(online.getLongValue("end") >= online.getLongValue("start"));
 		assertEquals("player7", online.getString("accountId"));
 
-		PostDateModel device = rows().get(1).changePostDataModel();
+		PostDateModel device = rows().get(1).toPostDataModel();
 		assertEquals("app1", device.appId);
 		assertEquals("channel1", device.channel);
 		assertEquals(DeviceUtil.getIMEI(activity), device.getDeviceId());

@@ -61,7 +61,7 @@ public class ForgetEMailFragment extends BaseFragment {
         emailNextTv = (TextView) view.findViewById(R.id.forget_email_next_tv);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mActivity, 45));
-        if (DeviceUtil.isScreenOriatationPortrait(mActivity)) {
+        if (DeviceUtil.isScreenOrientationPortrait(mActivity)) {
             params.setMargins(DeviceUtil.dip2px(mActivity, 15), DeviceUtil.dip2px(mActivity, 50), DeviceUtil.dip2px(mActivity, 15f), 0);
         } else {
             params.setMargins(DeviceUtil.dip2px(mActivity, 15), DeviceUtil.dip2px(mActivity, 15f), DeviceUtil.dip2px(mActivity, 15), 0);

@@ -44,7 +44,7 @@ public class ForgetServiceFragment extends BaseFragment {
 
 		LinearLayout.LayoutParams phoneNextLp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mActivity, 45));//大小
-		if (DeviceUtil.isScreenOriatationPortrait(mActivity)) {//控制间距
+		if (DeviceUtil.isScreenOrientationPortrait(mActivity)) {//控制间距
 			phoneNextLp.setMargins(DeviceUtil.dip2px(mActivity, 15), DeviceUtil.dip2px(mActivity, 50),
 					DeviceUtil.dip2px(mActivity, 15), 0);
 		} else {

@@ -66,7 +66,7 @@ public class SetNewPasswordFragment extends BaseFragment {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mActivity, 45f));
 
-        if (DeviceUtil.isScreenOriatationPortrait(mActivity)) {
+        if (DeviceUtil.isScreenOrientationPortrait(mActivity)) {
             lp.setMargins(DeviceUtil.dip2px(mActivity, 15f), DeviceUtil.dip2px(mActivity, 50f),
                     DeviceUtil.dip2px(mActivity, 15f), 0);
         } else {

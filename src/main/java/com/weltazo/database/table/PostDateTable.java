@@ -73,7 +73,7 @@ public class PostDateTable {
 	}
 
 	/** the device fields of this row, for a batch sent to the data server */
-	public PostDateModel changePostDataModel() {
+	public PostDateModel toPostDataModel() {
 		PostDateModel model = new PostDateModel();
 		model.setAppId(appId);
 		model.platform = platform;

@@ -91,7 +91,7 @@ public class PassKeyBoardView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) gridView.getLayoutParams();
         // Only in landscape is the grid stretched to full width and fixed at 120dp tall. Portrait
         // keeps the layout's own size.
-        if (!DeviceUtil.isScreenOriatationPortrait(mContext)) {
+        if (!DeviceUtil.isScreenOrientationPortrait(mContext)) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = DeviceUtil.dip2px(mContext, 120);
             gridView.setLayoutParams(layoutParams);
@@ -154,7 +154,7 @@ public class PassKeyBoardView extends RelativeLayout {
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) viewHolder.rlItem.getLayoutParams();
             RelativeLayout.LayoutParams layoutParamsChild = (LayoutParams) viewHolder.tvKey.getLayoutParams();
             // In landscape each key is 30dp tall and its text is 20sp, to fit the 120dp grid.
-            if (!DeviceUtil.isScreenOriatationPortrait(mContext)) {
+            if (!DeviceUtil.isScreenOrientationPortrait(mContext)) {
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.height = DeviceUtil.dip2px(mContext, 30);
                 viewHolder.rlItem.setLayoutParams(layoutParams);

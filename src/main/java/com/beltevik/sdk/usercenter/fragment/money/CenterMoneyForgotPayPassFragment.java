@@ -117,7 +117,7 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements
         ViewGroup.LayoutParams layoutParams = passKeyBoardView.getLayoutParams();
         // In landscape the keyboard is fixed at 120dp tall, and the scroll view gets a bottom
         // margin of the same 120dp, so the form is not hidden under the keyboard.
-        if (!DeviceUtil.isScreenOriatationPortrait(mActivity)) {
+        if (!DeviceUtil.isScreenOrientationPortrait(mActivity)) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = DeviceUtil.dip2px(mActivity, 120);
             passKeyBoardView.setLayoutParams(layoutParams);

@@ -133,7 +133,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
         }
 
         ViewGroup.LayoutParams layoutParams = passKeyBoardView.getLayoutParams();
-        boolean isPortrait = DeviceUtil.isScreenOriatationPortrait(mActivity);
+        boolean isPortrait = DeviceUtil.isScreenOrientationPortrait(mActivity);
 
         // In landscape the keyboard is fixed at 120dp high and the scroll view gets a 140dp bottom
         // margin, so the input slots stay above the keyboard with 20dp to spare.

@@ -160,7 +160,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
     // -1 is MATCH_PARENT; the height is 45dp. The top margin is 50dp in portrait and 15dp in
     // landscape.
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(mActivity, 45));
-    if (DeviceUtil.isScreenOriatationPortrait(mActivity)) {
+    if (DeviceUtil.isScreenOrientationPortrait(mActivity)) {
       params.setMargins(DeviceUtil.dip2px(mActivity, 15), DeviceUtil.dip2px(mActivity, 50), DeviceUtil.dip2px(mActivity, 15), 0);
       tvBtnSure.setLayoutParams(params);
     }else{

@@ -144,7 +144,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 			View view = View.inflate(mActivity, R.layout.ilong_center_popwindow_list, null);
 			mListView = (ListView) view.findViewById(R.id.elv_pop_more);
 			// Popup height is 260dp in portrait and 160dp in landscape.
-			if(DeviceUtil.isScreenOriatationPortrait(mActivity)){
+			if(DeviceUtil.isScreenOrientationPortrait(mActivity)){
 				popupWindow =new PopupWindow(view,
 						LayoutParams.MATCH_PARENT,DeviceUtil.dip2px(mActivity,260));
 			}else{

@@ -185,7 +185,7 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
             View view = View.inflate(mActivity, R.layout.ilong_center_popwindow_list, null);
             mListView = (ListView) view.findViewById(R.id.elv_pop_more);
             // The list is 260 dp tall in portrait and 160 dp in landscape.
-            if (DeviceUtil.isScreenOriatationPortrait(mActivity)) {
+            if (DeviceUtil.isScreenOrientationPortrait(mActivity)) {
                 popupWindow = new PopupWindow(view,
                         ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mActivity, 260));
             } else {
