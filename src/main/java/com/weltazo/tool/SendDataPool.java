@@ -108,7 +108,7 @@ public class SendDataPool {
                 String sendingData = EncryptionTool.aesEncryptStringWithBase64(origData, EncryptionTool.KEY, EncryptionTool.IV);
                 Log.e("sendingData: ", sendingData);
                 final String url = Constant.getHost() + Constant.URL_ADD_BASE64;
-                final Map<String, String> params = new HashMap();
+                final Map<String, String> params = new HashMap<>();
                 params.put("data", sendingData);
 
                 Handler  handler = new Handler(context.getMainLooper());
@@ -175,12 +175,11 @@ public class SendDataPool {
             //更新数据发送状态
             updateSendStatus(datas, SendType.SENDING);
 
-            PostDateModel postData = new PostDateModel();
             ArrayList<String> sendData = new ArrayList<>();
             for (PostDateTable temp : datas) {
                 sendData.add(temp.getData());
             }
-            postData = datas.get(0).toPostDataModel();
+            PostDateModel postData = datas.get(0).toPostDataModel();
             postData.setAppId(appID);
             postData.setData(sendData);
             postData.setTs(DeviceUtil.getOffsetTime());
