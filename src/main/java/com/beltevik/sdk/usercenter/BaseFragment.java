@@ -145,7 +145,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(activity);
         // Before API 23 the platform calls only this overload, so mActivity is set here. From API
         // 23, onAttach(Context) has already set it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mActivity = activity;
         }
     }

@@ -465,7 +465,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                 .onDenied(new Action() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
-                        Toast.makeText(mActivity, R.string.frag_user_center_1, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, R.string.frag_user_center_1, Toast.LENGTH_SHORT).show();
                     }
                 }).start();
     }

@@ -3,6 +3,7 @@ package com.beltevik.sdk.usercenter.helper;
 import android.app.Activity;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -43,7 +44,7 @@ public class HttpUtils {
         // A missing connection only shows a toast; the instance is still returned and requests are
         // still sent.
         if (!DeviceUtil.isConnect(mActivity))
-            BaseUtil.showToastNotSame(mActivity, TextInfo.Net_Disconnect, 0);
+            BaseUtil.showToastNotSame(mActivity, TextInfo.Net_Disconnect, Toast.LENGTH_SHORT);
         if (httpUtils == null) {
             httpUtils = new HttpUtils();
             okHttpClient = new OkHttpClient();

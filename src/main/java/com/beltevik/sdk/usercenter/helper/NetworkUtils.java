@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.beltevik.sdk.IlongSDK;
+import com.beltevik.sdk.language.ErrorMsg;
 import com.beltevik.sdk.language.MsgUserCenter;
 import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.sdk.usercenter.model.NetReturnModel;
@@ -40,7 +41,7 @@ public class NetworkUtils {
 				if (netEntityData != null)
 					data = netEntityData;
 
-			} else if (netEntity.getCode() == 303) {
+			} else if (netEntity.getCode() == ErrorMsg.ERRNO_SESSION_ERROR) {
 				// 303 ends the session: the SDK logs out first, then the user sees the logout
 				// toast.
 				IlongSDK.getInstance().logout();

@@ -54,7 +54,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 	private boolean newAccount;
 	private boolean hasBindMail;// 是否绑定过邮箱
 	private boolean isDestroy;
-	private int bindAction = 0;
+	private int bindAction = LySdkUserApi.VERIFYEMAILCODE;
 	private CenterSafeSettingFragment.OnSafeSettingBackListener mOnSafeSettingBackListener;
 	private Context context;
 	@SuppressLint("ValidFragment")
@@ -274,7 +274,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 	private void sendCode() {
 		// Passes true for every step except verifying the already bound mail (bindAction 0), so
 		// the server can tell a new address from the old one.
-		LySdkUserApi.sendMileCode(bindAction != 0,emailStr,new IHttpCallback() {
+		LySdkUserApi.sendMileCode(bindAction != LySdkUserApi.VERIFYEMAILCODE,emailStr,new IHttpCallback() {
 
 			@Override
 			public void onResponse(String response) {
@@ -325,8 +325,8 @@ public class CenterSafeMailFragment extends BaseFragment {
 					// Step 0 has just verified the old address. The page switches to step 2 and
 					// clears the form so a new address can be entered; the second success leaves
 					// the page.
-					if(bindAction == 0) {
-						bindAction = 2;
+					if(bindAction == LySdkUserApi.VERIFYEMAILCODE) {
+						bindAction = LySdkUserApi.UPDATEMAIL;
 						setTitle(true);
 						if (null != mTimeCount) {
 							mTimeCount.cancel();
@@ -423,9 +423,9 @@ public class CenterSafeMailFragment extends BaseFragment {
 		super.sendData(object);
 		hasBindMail = (Boolean)object;
 		if(hasBindMail){
-			bindAction = 0;
+			bindAction = LySdkUserApi.VERIFYEMAILCODE;
 		}else{
-			bindAction = 1;
+			bindAction = LySdkUserApi.BINDNEWEMAIL;
 		}
 	}
 

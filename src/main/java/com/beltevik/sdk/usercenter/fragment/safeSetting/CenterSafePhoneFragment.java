@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.i.ILongNomalCallback;
+import com.beltevik.sdk.language.ErrorMsg;
 import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.sdk.tools.SPUtils;
 import com.beltevik.sdk.usercenter.BaseFragment;
@@ -159,7 +160,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
 
     // -1 is MATCH_PARENT; the height is 45dp. The top margin is 50dp in portrait and 15dp in
     // landscape.
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DeviceUtil.dip2px(mActivity, 45));
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mActivity, 45));
     if (DeviceUtil.isScreenOrientationPortrait(mActivity)) {
       params.setMargins(DeviceUtil.dip2px(mActivity, 15), DeviceUtil.dip2px(mActivity, 50), DeviceUtil.dip2px(mActivity, 15), 0);
       tvBtnSure.setLayoutParams(params);
@@ -357,7 +358,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
             // "errno". A missing key throws here, and the button comes back.
             org.json.JSONObject json = new org.json.JSONObject(response);
             int code = json.getInt("code");
-            if (code == 311) {
+            if (code == ErrorMsg.ERRNO_MOBILE_EXISTS) {
               ToastTool.showShortToast(mActivity, TextInfo.Error_Phone_Exist);
               setBtnCodeEdit(true,false);
             } else if (NetworkUtils.isReturnSuc(mActivity, response)) {
@@ -392,7 +393,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
             org.json.JSONObject json = new org.json.JSONObject(response);
             int errno = json.getInt("errno");
             // Re-enable sending so another number can be tried.
-            if (errno == 311) {//手机号已存在时 toast 提示并停留在该页面
+            if (errno == ErrorMsg.ERRNO_MOBILE_EXISTS) {//手机号已存在时 toast 提示并停留在该页面
               ToastTool.showShortToast(mActivity, TextInfo.Error_Phone_Exist);
               setBtnCodeEdit(true,false);
             }else if (NetworkUtils.isReturnSuc(mActivity, response)) {

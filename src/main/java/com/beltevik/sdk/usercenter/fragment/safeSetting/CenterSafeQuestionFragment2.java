@@ -2,6 +2,7 @@ package com.beltevik.sdk.usercenter.fragment.safeSetting;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -195,7 +196,7 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
             popupWindow.setOutsideTouchable(false);
             // A non-null background lets the focusable popup be closed with Back on older platform
             // versions.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
             popupWindow.update();
             popupWindow.setTouchable(true);

@@ -3,6 +3,7 @@ package com.beltevik.sdk.usercenter.fragment.userInfo;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -290,7 +291,7 @@ public class UserInfoFragment extends BaseFragment
 		// picker is today (selectedDate), which keeps future birthdays out.
 		Calendar startDate = Calendar.getInstance();
 		//设置最小日期
-		startDate.set(1900, 0, 1);
+		startDate.set(1900, Calendar.JANUARY, 1);
 		//设置最大日期
 		Calendar endDate = Calendar.getInstance();
 		endDate.set(2019, 11, 28);
@@ -331,7 +332,7 @@ public class UserInfoFragment extends BaseFragment
 				.setSubmitColor(0xff666666)
 				.setCancelColor(0xff666666)
 				.setTitleBgColor(0xfff5f7f9)
-				.setBgColor(0xffffffff)
+				.setBgColor(Color.WHITE)
 				.setContentSize(18)
 				.setOutSideCancelable(true)
 				.build();
@@ -372,7 +373,7 @@ public class UserInfoFragment extends BaseFragment
 				.setSubmitColor(0xff666666)
 				.setCancelColor(0xff666666)
 				.setTitleBgColor(0xfff5f7f9)
-				.setBgColor(0xffffffff)
+				.setBgColor(Color.WHITE)
 				.setContentTextSize(18)
 				.setCyclic(false, false, false)
 				.setSelectOptions(0, 0, 0)

@@ -2,6 +2,7 @@ package com.beltevik.sdk.usercenter.widget.pickerview;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -64,7 +65,7 @@ abstract class BasePickerView {
 		button.setText(text);
 		button.setTextColor(color);
 		button.setTextSize(size);
-		button.setBackgroundColor(0);
+		button.setBackgroundColor(Color.TRANSPARENT);
 		return button;
 	}
 
@@ -101,7 +102,7 @@ abstract class BasePickerView {
 		int submitColor = 0xff057dff;
 		int cancelColor = 0xff057dff;
 		int titleBgColor = 0xfff5f5f5;
-		int bgColor = 0xffffffff;
+		int bgColor = Color.WHITE;
 		int contentSize = 18;
 		boolean outSideCancelable = true;
 
