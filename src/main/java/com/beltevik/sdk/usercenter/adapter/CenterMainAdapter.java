@@ -38,31 +38,31 @@ public class CenterMainAdapter extends RecyclerView.Adapter<BaseHolder> {
 	@Override
 	public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		Logd.e("viewType=" + viewType);
-		int viewid = 0;
-		// Each view type maps to one layout. A type not listed here leaves viewid at 0, and a null
+		int layoutId = 0;
+		// Each view type maps to one layout. A type not listed here leaves layoutId at 0, and a null
 		// holder is returned.
 		if (viewType == 3001) {
-			viewid = R.layout.ilong_center_home_item_tip;
+			layoutId = R.layout.ilong_center_home_item_tip;
 		} else if (viewType == 3002) {
-			viewid = R.layout.ilong_center_home_item_image;
+			layoutId = R.layout.ilong_center_home_item_image;
 		} else if (viewType == 3003) {
-			viewid = R.layout.ilong_center_home_item_title;
+			layoutId = R.layout.ilong_center_home_item_title;
 		} else if (viewType == 3005) {
-			viewid = R.layout.ilong_center_home_item_intervel;
+			layoutId = R.layout.ilong_center_home_item_intervel;
 		} else if (viewType == 3004) {
-			viewid = R.layout.ilong_center_home_item_normal;
+			layoutId = R.layout.ilong_center_home_item_normal;
 		} else if (viewType == 3008) {
-			viewid = R.layout.ilong_center_home_item_line;
+			layoutId = R.layout.ilong_center_home_item_line;
 		} else if (viewType == 3006) {
-			viewid = R.layout.ilong_center_home_item_normal_text;
+			layoutId = R.layout.ilong_center_home_item_normal_text;
 		} else if (viewType == 3007) {
-			viewid = R.layout.ilong_center_home_item_back;
+			layoutId = R.layout.ilong_center_home_item_back;
 		} else if (viewType == 3009) {
-			viewid = R.layout.ilong_center_home_item_title_tip;
+			layoutId = R.layout.ilong_center_home_item_title_tip;
 		}
 		CenterHomeItemHolder holder = null;
-		if (viewid != 0) {
-			holder = new CenterHomeItemHolder(viewid, parent, viewType);
+		if (layoutId != 0) {
+			holder = new CenterHomeItemHolder(layoutId, parent, viewType);
 			// Only image rows (3002) get the click listener. It is read when the holder is built,
 			// so setItemClickListener must be called before those rows are created.
 			if (viewType == 3002) {
@@ -98,8 +98,6 @@ public class CenterMainAdapter extends RecyclerView.Adapter<BaseHolder> {
 
 	public void addDatas(ArrayList<Object> data) {
 		if (data != null && this.datas != null && data.size() != 0) {
-			ArrayList<Object> tempDatas = new ArrayList<Object>();
-			tempDatas.addAll(data);
 			// The batch is inserted ahead of the existing rows, then the whole list is redrawn.
 			this.datas.addAll(0, data);
 			this.notifyDataSetChanged();

@@ -24,19 +24,18 @@ public class CenterMoneyAdapter extends RecyclerView.Adapter<BaseHolder> {
 	@Override
 	public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		Logd.e("viewType=" + viewType);
-		int viewid = 0;
+		int layoutId = 0;
 		// Only interval (3005), normal (3004) and line (3008) rows are supported here. Any other
 		// type yields a null holder.
 		if (viewType == 3005) {
-			viewid = R.layout.ilong_center_home_item_intervel;
+			layoutId = R.layout.ilong_center_home_item_intervel;
 		} else if (viewType == 3004) {
-			viewid = R.layout.ilong_center_home_item_normal;
+			layoutId = R.layout.ilong_center_home_item_normal;
 		} else if (viewType == 3008) {
-			viewid = R.layout.ilong_center_home_item_line;
+			layoutId = R.layout.ilong_center_home_item_line;
 		}
-		BaseHolder holder = viewid != 0 ? new CenterMoneyItemHolder(viewid,
+		return layoutId != 0 ? new CenterMoneyItemHolder(layoutId,
 				parent, viewType) : null;
-		return holder;
 	}
 
 	@Override

@@ -24,13 +24,10 @@ public class CenterOrderAdapter extends RecyclerView.Adapter<BaseHolder> {
 	@Override
 	public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		Logd.e("viewType=" + viewType);
-		int viewid = 0;
 		// Every row uses the same order layout. This adapter has no getItemViewType of its own, so
-		// viewType plays no part, and the holder is never null.
-		viewid = R.layout.ilong_center_order_item;
-		BaseHolder holder = viewid != 0 ? new CenterOrderItemHolder(viewid,
-				parent, viewType) : null;
-		return holder;
+		// viewType plays no part.
+		return new CenterOrderItemHolder(R.layout.ilong_center_order_item,
+				parent, viewType);
 	}
 
 	@Override

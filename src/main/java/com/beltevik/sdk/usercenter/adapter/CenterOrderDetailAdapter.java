@@ -27,12 +27,8 @@ public class CenterOrderDetailAdapter extends RecyclerView.Adapter<BaseHolder> {
 	@Override
 	public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		Logd.e("viewType=" + viewType);
-		int viewid = 0;
 		// All detail rows share one layout, so viewType does not affect which layout is chosen.
-		viewid = R.layout.ilong_center_order_detail_item;
-		BaseHolder holder = viewid != 0 ? new CenterOrderDetailItemHolder(
-				viewid, parent, viewType) : null;
-		return holder;
+		return new CenterOrderDetailItemHolder(R.layout.ilong_center_order_detail_item, parent, viewType);
 	}
 
 	@Override
@@ -58,8 +54,6 @@ public class CenterOrderDetailAdapter extends RecyclerView.Adapter<BaseHolder> {
 
 	public void addDatas(ArrayList<Object> data) {
 		if (data != null && this.datas != null && data.size() != 0) {
-			ArrayList<Object> tempDatas = new ArrayList<Object>();
-			tempDatas.addAll(data);
 			// The batch goes in front of the existing rows, and then the whole list is redrawn.
 			this.datas.addAll(0, data);
 			this.notifyDataSetChanged();

@@ -7,6 +7,7 @@ import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.usercenter.adapter.holder.BaseHolder;
 import com.beltevik.sdk.usercenter.adapter.holder.CenterSafeSettingItemHolder;
+import com.beltevik.sdk.usercenter.fragment.safeSetting.CenterSafeSettingFragment;
 import com.beltevik.sdk.usercenter.model.SafeHomeModel;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
@@ -35,11 +36,8 @@ public class CenterSafeSettingAdapter extends
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logd.e("viewType=" + viewType);
-        int viewid = 0;
-        viewid = R.layout.ilong_center_safe_setting_item;
-        BaseHolder holder = viewid != 0 ? new CenterSafeSettingItemHolder(viewid,
-                parent, viewType) : null;
-        return holder;
+        return new CenterSafeSettingItemHolder(R.layout.ilong_center_safe_setting_item,
+                parent, viewType);
     }
 
     @Override
@@ -70,8 +68,6 @@ public class CenterSafeSettingAdapter extends
 
     public void addDatas(ArrayList<Object> data) {
         if (data != null && this.datas != null && data.size() != 0) {
-            ArrayList<Object> tempDatas = new ArrayList<Object>();
-            tempDatas.addAll(data);
             // The batch goes in front of the existing rows, and then the whole list is redrawn.
             this.datas.addAll(0, data);
             this.notifyDataSetChanged();
@@ -86,20 +82,20 @@ public class CenterSafeSettingAdapter extends
                     // Row ids map to settings: 2001 phone, 2002 verify status, 2003 email, 2004
                     // security question. A bound phone shows the number. The other rows show
                     // nothing once set, and the unset label otherwise.
-                    case 2001:
+                    case CenterSafeSettingFragment.TYPE_PHONE:
                         ((UserCenterModel) model)
                                 .setInfo(infoModel.isBindMobile() ? IlongSDK
                                         .mUserInfo.getPhone() : textSetTitle);
                         break;
-                    case 2003:
+                    case CenterSafeSettingFragment.TYPE_MAIL:
                         ((UserCenterModel) model).setInfo(infoModel
                                 .isBindEmail() ? "" : textSetTitle);
                         break;
-                    case 2004:
+                    case CenterSafeSettingFragment.TYPE_QUESTION:
                         ((UserCenterModel) model).setInfo(infoModel
                                 .isBindQuestion() ? "" : textSetTitle);
                         break;
-                    case 2002:
+                    case CenterSafeSettingFragment.TYPE_IDCARD:
                         ((UserCenterModel) model)
                                 .setInfo(IlongSDK.mUserInfo.getVerify().equals(
                                         "1") ? "" : textSetTitle);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.usercenter.adapter.holder.BaseHolder;
 import com.beltevik.sdk.usercenter.adapter.holder.CenterUserInfoItemHolder;
+import com.beltevik.sdk.usercenter.fragment.userInfo.UserInfoFragment;
 import com.beltevik.sdk.usercenter.model.CenterUserInfoModel;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
@@ -30,20 +31,19 @@ public class CenterUserInfoAdapter extends
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logd.e("viewType=" + viewType);
-        int viewid = 0;
+        int layoutId = 0;
         // Supported types are 3004, 3005, 3006 and 3008. Any other type yields a null holder.
         if (viewType == 3005) {
-            viewid = R.layout.ilong_center_home_item_intervel;
+            layoutId = R.layout.ilong_center_home_item_intervel;
         } else if (viewType == 3004) {
-            viewid = R.layout.ilong_center_userinfo_item_normal;
+            layoutId = R.layout.ilong_center_userinfo_item_normal;
         } else if (viewType == 3008) {
-            viewid = R.layout.ilong_center_home_item_line;
+            layoutId = R.layout.ilong_center_home_item_line;
         } else if (viewType == 3006) {
-            viewid = R.layout.ilong_center_userinfo_item_text_normal;
+            layoutId = R.layout.ilong_center_userinfo_item_text_normal;
         }
-        BaseHolder holder = viewid != 0 ? new CenterUserInfoItemHolder(viewid,
+        return layoutId != 0 ? new CenterUserInfoItemHolder(layoutId,
                 parent, viewType) : null;
-        return holder;
     }
 
     @Override
@@ -74,8 +74,6 @@ public class CenterUserInfoAdapter extends
 
     public void addDatas(ArrayList<Object> data) {
         if (data != null && this.datas != null && data.size() != 0) {
-            ArrayList<Object> tempDatas = new ArrayList<Object>();
-            tempDatas.addAll(data);
             this.datas.addAll(0, data);
             this.notifyDataSetChanged();
         }
@@ -94,16 +92,16 @@ public class CenterUserInfoAdapter extends
         try {
             for (Object model : datas) {
                 switch (((UserCenterModel) model).getId()) {
-                    case 2002:
+                    case UserInfoFragment.TYPE_USERNAME:
                         ((UserCenterModel) model).setInfo(infoModel.getUserName());
                         break;
-                    case 2003:
+                    case UserInfoFragment.TYPE_NICK:
                         ((UserCenterModel) model).setInfo(infoModel.getNickName());
                         break;
-                    case 2004:
+                    case UserInfoFragment.TYPE_UID:
                         ((UserCenterModel) model).setInfo(infoModel.getUid());
                         break;
-                    case 2001: {
+                    case UserInfoFragment.TYPE_SEX: {
                         String sex = "";
                         // Sex codes are 0 for the secret label, 1 for male and 2 for female. Any
                         // other number leaves the row empty. A non-numeric code throws
@@ -123,7 +121,7 @@ public class CenterUserInfoAdapter extends
                         ((UserCenterModel) model).setInfo(sex);
                         break;
                     }
-                    case 2008:
+                    case UserInfoFragment.TYPE_LOCATION:
                         // An empty city or the literal string "null" shows the secret label.
                         // Otherwise the province and city are joined with a single space.
                         if (TextUtils.isEmpty(infoModel.getCity())
@@ -138,7 +136,7 @@ public class CenterUserInfoAdapter extends
                         }
 
                         break;
-                    case 2007:
+                    case UserInfoFragment.TYPE_AGE:
                         // The birthday is trimmed only for the "null" check. The text that is
                         // shown is not trimmed.
                         if (TextUtils.isEmpty(infoModel.getBirthday())
@@ -152,7 +150,7 @@ public class CenterUserInfoAdapter extends
                         }
 
                         break;
-                    case 2006:
+                    case UserInfoFragment.TYPE_LEVEL:
                         ((UserCenterModel) model).setInfo(infoModel.getLevel() + "");
                         break;
                 }

@@ -26,12 +26,8 @@ public class PayPassInputAdapter extends RecyclerView.Adapter<BaseHolder> {
 	@Override
 	public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		Log.e("tag", "create holder...");
-		int viewid = 0;
-		viewid = R.layout.ilong_center_pay_pass_item;
-
-		CenterPayPassInputHolder holder = new CenterPayPassInputHolder(viewid,
+		return new CenterPayPassInputHolder(R.layout.ilong_center_pay_pass_item,
 				parent, viewType, secret);
-		return holder;
 	}
 
 	@Override
@@ -48,8 +44,6 @@ public class PayPassInputAdapter extends RecyclerView.Adapter<BaseHolder> {
 
 	public void addDatas(List<Object> data) {
 		if (data != null && datas != null && data.size() != 0) {
-			ArrayList<Object> tempDatas = new ArrayList<Object>();
-			tempDatas.addAll(data);
 			datas.addAll(0, data);
 			notifyDataSetChanged();
 		}
