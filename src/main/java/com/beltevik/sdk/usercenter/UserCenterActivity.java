@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -31,8 +30,6 @@ public class UserCenterActivity extends FragmentActivity {
      * that instance's onDestroy.
      */
     public static UserCenterActivity instance;
-    private FrameLayout view;
-    private RelativeLayout rlCenterMain;
     private TextView tvTitle;
     private ImageView ivback;
     private RelativeLayout rlTitle;
@@ -46,7 +43,6 @@ public class UserCenterActivity extends FragmentActivity {
         setContentView(R.layout.ilong_sdk_user_center_main);
         getWindow().setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        view = (FrameLayout) findViewById(R.id.user_center_view);
         instance = this;
         init();
 
@@ -158,7 +154,6 @@ public class UserCenterActivity extends FragmentActivity {
     }
 
     private void init() {
-        rlCenterMain = (RelativeLayout) findViewById(R.id.rl_center_main);
         tvTitle = (TextView) findViewById(R.id.tv_center_home_title);
         ivback = (ImageView) findViewById(R.id.iv_center_home_back);
         rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
@@ -166,14 +161,14 @@ public class UserCenterActivity extends FragmentActivity {
     }
 
     public void clickCloseBtn(View view) {
-        UserCenterActivity.this.finish();
+        finish();
     }
 
     public void clickBackBtn(View view) {
         int fragCount = getFragmentManager().getBackStackEntryCount();
         Logd.i("before：" + fragCount);
         if (fragCount == 0) {
-            UserCenterActivity.this.finish();
+            finish();
         } else {
             // Popping the last entry returns to the first page, so the title bar and the default
             // close icon are restored first.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obrelin.sdk.common.R;
@@ -27,8 +26,6 @@ public class UnbingSuccessDialog {
 
     public UnbingSuccessDialog(Context context) {
         this.context = context;
-        WindowManager wm = (WindowManager) context
-                .getSystemService(Context.WINDOW_SERVICE);
     }
 
     /**

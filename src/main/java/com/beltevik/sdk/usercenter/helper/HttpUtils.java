@@ -254,7 +254,6 @@ public class HttpUtils {
      */
     private Map<String, File> getParamsFile(Map<String, Object> map) {
         Map<String, File> stringObjectMap = new HashMap<>();
-        StringBuilder tempParams = new StringBuilder();
 
         for (String key : map.keySet()) {
             if(map.get(key) instanceof File){
@@ -266,7 +265,6 @@ public class HttpUtils {
 
     private Map<String, Object> getParamsStrMap(Map<String, Object> map) {
         Map<String, Object> stringObjectMap = new HashMap<>();
-        StringBuilder tempParams = new StringBuilder();
 
         for (String key : map.keySet()) {
             if(!(map.get(key) instanceof File)){

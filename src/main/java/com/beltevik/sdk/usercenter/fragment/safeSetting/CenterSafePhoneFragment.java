@@ -70,10 +70,6 @@ public class CenterSafePhoneFragment extends BaseFragment {
   private EditText etPhone, etCode;
   private TimeCount mTimeCount;
   private Context context;
-  /**
-   * The countdown is held in mTimeCount, not here.
-   */
-  int nowSecond;
 
   private CenterUserInfoModel userInfoModel;
   private int mIsNamed = -1;

@@ -47,7 +47,6 @@ import java.util.List;
 public class CenterSafeQuestionFragment extends BaseFragment {
 
 	private ImageView topStep1, topStep2, topStep3;
-	private ImageView btn_list;
 	private TextView tv_list, tv_title1, tv_confirm;
 	private EditText et_answer;
 	private CenterSafeSettingFragment.OnSafeSettingBackListener mOnSafeSettingBackListener;
@@ -104,7 +103,6 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 		topStep1 = (ImageView) view.findViewById(R.id.center_safe_question_top1);
 		topStep2 = (ImageView) view.findViewById(R.id.center_safe_question_top2);
 		topStep3 = (ImageView) view.findViewById(R.id.center_safe_question_top3);
-		btn_list = (ImageView) view.findViewById(R.id.center_safe_question_list_btn);
 		tv_list = (TextView) view.findViewById(R.id.center_safe_question_question);
 		tv_title1= (TextView) view.findViewById(R.id.center_safe_question_question_title);
 		et_answer = (EditText) view.findViewById(R.id.center_safe_question_answer);
@@ -312,8 +310,8 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 					// Only a 200 code with a first data entry counts as a bound question. Anything
 					// else switches the page to choosing a new question.
 					if(null!=model&&model.getCode()==200&&null!=model.getData()&&null!=model.getData().get(0)){
-						int questionId=Integer.parseInt(((String) model.getData().get(0)).trim());
-						mQuestionID=((String) model.getData().get(0)).trim();
+						int questionId=Integer.parseInt(model.getData().get(0).trim());
+						mQuestionID=model.getData().get(0).trim();
 						// The question id is used as a 1-based position in mLists, so id "3" reads
 						// mLists.get(2). This relies on the full list being loaded first, ordered
 						// by id from 1. An id out of range or not numeric throws into the catch

@@ -198,8 +198,7 @@ public class CenterInfoChangeUserNameFragment extends BaseFragment {
         } else if (type.equals("USER_NOTREGISTER")) {
             json.put("pid", allData);
         }
-        String content = DeviceUtil.encodeData(json.toString());
-        return content;
+        return DeviceUtil.encodeData(json.toString());
     }
 
     private void sendRecord(final HashMap<String, String> map) {

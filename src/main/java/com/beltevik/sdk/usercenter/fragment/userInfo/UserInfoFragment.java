@@ -292,9 +292,6 @@ public class UserInfoFragment extends BaseFragment
 		Calendar startDate = Calendar.getInstance();
 		//设置最小日期
 		startDate.set(1900, Calendar.JANUARY, 1);
-		//设置最大日期
-		Calendar endDate = Calendar.getInstance();
-		endDate.set(2019, 11, 28);
 		//时间选择器
 		pvTime = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
 			@Override
