@@ -317,7 +317,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                                 }
                             }
                         });
-                        mAdapter.uplateAvatar(mAvatarPath);
+                        mAdapter.updateAvatar(mAvatarPath);
                         SPUtils.putString(mActivity, "key_center_username", userInfoModel.getUserName());
                     }
                 } catch (Exception e) {
@@ -545,7 +545,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                 // On success the avatar shown and stored in mAvatarPath is the local file path,
                 // not anything read from the response; a refusal shows the server's message.
                 if (NetworkUtils.isReturnSuc(mActivity, content)) {
-                    mAdapter.uplateAvatar(imageFilePath);
+                    mAdapter.updateAvatar(imageFilePath);
                     mAvatarPath = imageFilePath;
                     ToastTool.showShortToast(mActivity, R.string.center_tip_set_suc);
                 }

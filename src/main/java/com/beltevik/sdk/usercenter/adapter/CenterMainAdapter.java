@@ -104,7 +104,7 @@ public class CenterMainAdapter extends RecyclerView.Adapter<BaseHolder> {
 		}
 	}
 
-	public void uplateAvatar(String imgurl) {
+	public void updateAvatar(String imgurl) {
 		int position = 0;
 		// Every row with id 4001 gets the new URL, but only the last match is refreshed. If no row
 		// matches, row 0 is refreshed anyway.

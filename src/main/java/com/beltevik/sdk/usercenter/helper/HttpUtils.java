@@ -66,7 +66,7 @@ public class HttpUtils {
                 .url(url)
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), getParamsStr(mParam)))
                 .build();
-        PostFinal(callback,request);
+        enqueue(callback,request);
     }
 
     //GET请求，参数只打印日志，不拼接到URL
@@ -79,7 +79,7 @@ public class HttpUtils {
                 .get()
                 .build();
 
-        PostFinal(callback,request);
+        enqueue(callback,request);
     }
 
     //DELETE请求，参数以JSON放在请求体中
@@ -94,11 +94,11 @@ public class HttpUtils {
                 .url(url)
                 .delete(RequestBody.create(JSON, getJsonValue(mParam)))
                 .build();
-        PostFinal(callback,request);
+        enqueue(callback,request);
     }
 
     //DELETE请求，参数在URL后面拼接
-    public void doDeletebyUrl(String url, Map<String, Object> mParam, IHttpCallback callback) {
+    public void doDeleteByUrl(String url, Map<String, Object> mParam, IHttpCallback callback) {
 
         Logd.e(TAG, "request：url: " + url + mParam.toString());
 
@@ -123,7 +123,7 @@ public class HttpUtils {
                 .delete()
                 .build();
 
-        PostFinal(callback,request);
+        enqueue(callback,request);
     }
 
     //POST JSON
@@ -141,7 +141,7 @@ public class HttpUtils {
                 .url(url)
                 .post(RequestBody.create(JSON, getJsonValue(mParam)))
                 .build();
-        PostFinal(callback,request);
+        enqueue(callback,request);
     }
 
 
@@ -179,12 +179,12 @@ public class HttpUtils {
             //创建请求
             Request request = new Request.Builder().url(url).post(requestBody).build();
 
-            PostFinal(callback,request);
+            enqueue(callback,request);
         }
     }
 
     //最终请求的封装
-    private void PostFinal(IHttpCallback callback, Request request) {
+    private void enqueue(IHttpCallback callback, Request request) {
         Call call = okHttpClient.newCall(request);
         // OkHttp runs these callbacks on a background thread, so each result is posted to the UI
         // thread before the callback sees it.

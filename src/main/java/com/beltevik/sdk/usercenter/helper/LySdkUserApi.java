@@ -193,7 +193,7 @@ public class LySdkUserApi {
 		HttpUtils.getInstance(IlongSDK.getActivity()).doPost(url, params, handler);
 	}
 	/**发送邮箱验证码**/
-	public static void sendMileCode(boolean isNeedCheckExist, String email, IHttpCallback handler){
+	public static void sendMailCode(boolean isNeedCheckExist, String email, IHttpCallback handler){
 		String url;
 		if(isNeedCheckExist){
 			url=Constant.CenterhttpsHost+"/security/sendBindEmail.do";
@@ -291,7 +291,7 @@ public class LySdkUserApi {
 		params.put("phone", mobile);
 		params.put("purpose", purpose.getPurposeType());
 		params.put("code", code);
-		HttpUtils.getInstance(IlongSDK.getActivity()).doDeletebyUrl(url,params,handler);
+		HttpUtils.getInstance(IlongSDK.getActivity()).doDeleteByUrl(url,params,handler);
 	}
 
 	public static void unbindEmail(String email,String emailCode,IHttpCallback handler){
@@ -325,7 +325,7 @@ public class LySdkUserApi {
 		params.put("answer", answer);
 		HttpUtils.getInstance(IlongSDK.getActivity()).doPost(url, params, handler);
 	}
-	public static void verifyCationPassword(String password,IHttpCallback handler){
+	public static void verifyPassword(String password,IHttpCallback handler){
 		String url=Constant.CenterhttpsHost+"/verificationController/verificationPassword.do";
 		Map<String, Object> params = new HashMap<String, Object>(0);
 		params.put("accessToken", IlongSDK.getInstance().mToken);

@@ -34,7 +34,7 @@ public class CenterMyOrderFragment extends BaseFragment{
 
 	private Context context;
 
-	private RecyclerView rvMoneyView;
+	private RecyclerView rvOrders;
 	private LinearLayoutManager centerViewManager;
 	private CenterOrderAdapter mAdapter;
 	private ArrayList<Object> mLists;
@@ -56,12 +56,12 @@ public class CenterMyOrderFragment extends BaseFragment{
 	private void initView(View view) {
 		UserCenterActivity activity = (UserCenterActivity) mActivity;
 		activity.setHomeTitle(R.string.center_item_order);
-		rvMoneyView = (RecyclerView) view.findViewById(R.id.rv_center_home);
+		rvOrders = (RecyclerView) view.findViewById(R.id.rv_center_home);
 		mLoadfailure = (LinearLayout) view.findViewById(R.id.ll_order_loadfailure);
 		centerViewManager = new FullyLinearLayoutManager(context);
-		rvMoneyView.setLayoutManager(centerViewManager);
+		rvOrders.setLayoutManager(centerViewManager);
 		mAdapter = new CenterOrderAdapter(context);
-		rvMoneyView.setAdapter(mAdapter);
+		rvOrders.setAdapter(mAdapter);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class CenterMyOrderFragment extends BaseFragment{
 	}
 
 	private void initClick() {
-		ItemClickSupport itemClickSupport = ItemClickSupport.addTo(rvMoneyView);
+		ItemClickSupport itemClickSupport = ItemClickSupport.addTo(rvOrders);
 		itemClickSupport.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
 			@Override
 			public void onItemClicked(RecyclerView recyclerView, View view, int position) {

@@ -38,7 +38,7 @@ public class CenterOrderDetailFragment extends BaseFragment{
 
 	private Context context;
 
-	private RecyclerView rvMoneyView;
+	private RecyclerView rvOrderDetail;
 	private LinearLayoutManager centerViewManager;
 	private CenterOrderDetailAdapter mAdapter;
 	private ArrayList<Object> mLists;
@@ -86,11 +86,11 @@ public class CenterOrderDetailFragment extends BaseFragment{
 		UserCenterActivity activity = (UserCenterActivity) mActivity;
 		activity.setHomeTitle(R.string.center_order_detail_title);
 		tvHelp = (TextView) view.findViewById(R.id.center_order_detail_help_btn);
-		rvMoneyView = (RecyclerView) view.findViewById(R.id.rv_center_home);
+		rvOrderDetail = (RecyclerView) view.findViewById(R.id.rv_center_home);
 		centerViewManager = new FullyLinearLayoutManager(context);
-		rvMoneyView.setLayoutManager(centerViewManager);
+		rvOrderDetail.setLayoutManager(centerViewManager);
 		mAdapter = new CenterOrderDetailAdapter(context);
-		rvMoneyView.setAdapter(mAdapter);
+		rvOrderDetail.setAdapter(mAdapter);
 	}
 
 	private void initClick() {

@@ -158,7 +158,7 @@ public class CenterModifyPassFragment extends BaseFragment {
             return;
         }
         LoadingDialogHelper.startProgressDialog(mActivity);
-        LySdkUserApi.verifyCationPassword(oldPwd, new IHttpCallback() {
+        LySdkUserApi.verifyPassword(oldPwd, new IHttpCallback() {
             @Override
             public void onResponse(String result) {
                 Logd.e("TAG", result);

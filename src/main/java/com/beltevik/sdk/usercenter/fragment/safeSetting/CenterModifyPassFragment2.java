@@ -167,7 +167,7 @@ public class CenterModifyPassFragment2 extends BaseFragment {
             return;
         }
         LoadingDialogHelper.startProgressDialog(mActivity);
-        LySdkUserApi.verifyCationPassword(oldPwd, new IHttpCallback() {
+        LySdkUserApi.verifyPassword(oldPwd, new IHttpCallback() {
             @Override
             public void onResponse(String result) {
                 LoadingDialogHelper.stopProgressDialog();

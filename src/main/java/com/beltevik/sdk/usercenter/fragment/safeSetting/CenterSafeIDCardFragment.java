@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class CenterSafeIDCardFragment extends BaseFragment {
 
     private RelativeLayout rlUnbind;
-    private LinearLayout rlbind;
+    private LinearLayout llBind;
     private EditText etName;
     private EditText etCode;
     private TextView tvConfirm;
@@ -96,10 +96,10 @@ public class CenterSafeIDCardFragment extends BaseFragment {
         etCode = (EditText) view.findViewById(R.id.center_idcard_code_et);
         tvConfirm = (TextView) view.findViewById(R.id.center_idcard_confirm_tv);
         rlUnbind = (RelativeLayout) view.findViewById(R.id.center_idcard_code_title_unbind);
-        rlbind = (LinearLayout) view.findViewById(R.id.center_idcard_code_title_bind);
+        llBind = (LinearLayout) view.findViewById(R.id.center_idcard_code_title_bind);
 
         // Name input is capped at 20 characters and the ID number at 18, matching the longest ID
-        // that getHideName() masks.
+        // that getMasked() masks.
         BaseUtil.setInputLenWithNoBlank(etName, 20);
         BaseUtil.setInputLenWithNoBlank(etCode, 18);
 
@@ -112,16 +112,16 @@ public class CenterSafeIDCardFragment extends BaseFragment {
         // leaves both containers as the layout inflated them.
         if (mVerify == 0) {
             rlUnbind.setVisibility(View.VISIBLE);
-            rlbind.setVisibility(View.GONE);
+            llBind.setVisibility(View.GONE);
         } else if (mVerify == 1) {
             rlUnbind.setVisibility(View.GONE);
-            rlbind.setVisibility(View.VISIBLE);
+            llBind.setVisibility(View.VISIBLE);
 
-            etName.setText(getHideName(IlongSDK.mUserInfo.getRealname()));
-            etCode.setText(getHideName(IlongSDK.mUserInfo.getIdcard()));
+            etName.setText(getMasked(IlongSDK.mUserInfo.getRealname()));
+            etCode.setText(getMasked(IlongSDK.mUserInfo.getIdcard()));
 
-            setPhoneEdit(etName, false);
-            setPhoneEdit(etCode, false);
+            setEditable(etName, false);
+            setEditable(etCode, false);
         }
     }
 
@@ -167,8 +167,8 @@ public class CenterSafeIDCardFragment extends BaseFragment {
                 LoadingDialogHelper.stopProgressDialog();
                 int code = 0;
                 try {
-                    JSONObject jsonLogin = new JSONObject(content);
-                    code = jsonLogin.getInt("errno");
+                    JSONObject json = new JSONObject(content);
+                    code = json.getInt("errno");
                     if (code == 200) {
                         ToastUtils.show(mActivity, R.string.card_tips_3);
                         // Updating the cached user info means a reopened page starts in the bound
@@ -228,20 +228,20 @@ public class CenterSafeIDCardFragment extends BaseFragment {
                     mVerify = object.getIntValue("verify");
                     if (mVerify == 0) {
                         rlUnbind.setVisibility(View.VISIBLE);
-                        rlbind.setVisibility(View.GONE);
+                        llBind.setVisibility(View.GONE);
                     } else if (mVerify == 1) {
                         rlUnbind.setVisibility(View.GONE);
-                        rlbind.setVisibility(View.VISIBLE);
+                        llBind.setVisibility(View.VISIBLE);
 
                         String realname = object.getString("realname");
                         String idcard = object.getString("idcard");
                         IlongSDK.mUserInfo.setRealname(realname);
                         IlongSDK.mUserInfo.setIdcard(idcard);
-                        etName.setText(getHideName(realname));
-                        etCode.setText(getHideName(idcard));
+                        etName.setText(getMasked(realname));
+                        etCode.setText(getMasked(idcard));
 
-                        setPhoneEdit(etName, false);
-                        setPhoneEdit(etCode, false);
+                        setEditable(etName, false);
+                        setEditable(etCode, false);
                     }
                 }
             }
@@ -256,32 +256,32 @@ public class CenterSafeIDCardFragment extends BaseFragment {
     }
 
     // Short values keep only the first character; longer ones (ID numbers) keep the first 3 and last 4.
-    private String getHideName(String name) {
-        String myName = "";
+    private String getMasked(String name) {
+        String masked = "";
 
         if (!TextUtils.isEmpty(name)) {
             if (name.length() < 17) {
                 // A one-character value gets no stars. Null or empty input returns "".
-                myName = name.substring(0, 1) + gethideIndex(name.length() - 1);
+                masked = name.substring(0, 1) + getStars(name.length() - 1);
             } else {
                 // With 18 characters, 3 + 11 stars + 4 keeps the length at 18. A 17-character
                 // value also comes out 18 long.
-                myName = name.substring(0, 3) + gethideIndex(11) + name.substring(name.length() - 4);
+                masked = name.substring(0, 3) + getStars(11) + name.substring(name.length() - 4);
             }
         }
 
-        return myName;
+        return masked;
     }
 
-    private String gethideIndex(int count) {
-        String index = "";
+    private String getStars(int count) {
+        String stars = "";
         for (int i = 0; i < count; i++) {
-            index += "*";
+            stars += "*";
         }
-        return index;
+        return stars;
     }
 
-    private void setPhoneEdit(EditText editText, boolean isEditable) {
+    private void setEditable(EditText editText, boolean isEditable) {
         try {
             // The callback from initData() can arrive after the fragment is detached, when
             // getResources() throws IllegalStateException. Such calls are skipped.

@@ -40,7 +40,7 @@ import java.io.IOException;
 @SuppressLint("ValidFragment")
 public class CenterSafeMailFragment extends BaseFragment {
 	/** 邮箱输入框 */
-	private EditText etPhone;
+	private EditText etMail;
 	private TextView tvBtnCode;
 	private TextView tvBtnSure;
 	/** 输入的邮箱 */
@@ -50,7 +50,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 	private TimeCount mTimeCount;
 	private EditText etCode;
 	private TextView tvProblem;
-	private TextView tv_title1;
+	private TextView tvMailTitle;
 	private boolean newAccount;
 	private boolean hasBindMail;// 是否绑定过邮箱
 	private boolean isDestroy;
@@ -101,35 +101,35 @@ public class CenterSafeMailFragment extends BaseFragment {
 		super.onResume();
 	}
 	private void initView(View view) {
-		etPhone = (EditText) view.findViewById(R.id.center_phone_number_et);
+		etMail = (EditText) view.findViewById(R.id.center_phone_number_et);
 		tvBtnCode = (TextView) view.findViewById(R.id.center_phone_code_send_btn);
 		tvBtnSure = (TextView) view.findViewById(R.id.center_phone_sure_btn);
-		tv_title1 = (TextView) view.findViewById(R.id.center_phone_number_title);
+		tvMailTitle = (TextView) view.findViewById(R.id.center_phone_number_title);
 		etCode = (EditText) view.findViewById(R.id.center_phone_code_et);
 		tvProblem = (TextView)view.findViewById(R.id.center_phone_problem);
 		tvProblem.setVisibility(View.GONE);
 		// hasBindMail may already be set by sendData before the view exists. The field stays
 		// locked until getData answers.
 		setTitle(!hasBindMail);
-		setPhoneEdit(false);
+		setMailEditable(false);
 	}
 
 	private void setTitle(boolean isNewMail){
 		UserCenterActivity parentActivity = (UserCenterActivity) mActivity;
 		if (newAccount) {// 新账号，标题为“绑定邮箱’
 			parentActivity.setHomeTitle(R.string.ilong_email_null_title);
-			tv_title1.setText(R.string.ilong_email_null_label);
-			etPhone.setHint(R.string.ilong_email_null_hint);
+			tvMailTitle.setText(R.string.ilong_email_null_label);
+			etMail.setHint(R.string.ilong_email_null_hint);
 		} else {
 			// 老账号 ，标题为‘重新绑定邮箱’
 			if(isNewMail){
 				parentActivity.setHomeTitle(R.string.ilong_email_title);
-				tv_title1.setText(R.string.ilong_email_label);
+				tvMailTitle.setText(R.string.ilong_email_label);
 			}else{
 				parentActivity.setHomeTitle(R.string.center_safe_setting_mail_change);
-				tv_title1.setText(R.string.email_old);
+				tvMailTitle.setText(R.string.email_old);
 			}
-			etPhone.setHint(R.string.ilong_email_hint);
+			etMail.setHint(R.string.ilong_email_hint);
 		}
 	}
 	private void initClick() {
@@ -137,7 +137,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 		tvBtnCode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				emailStr = etPhone.getText().toString().trim();
+				emailStr = etMail.getText().toString().trim();
 				if (emailStr.isEmpty()) {
 					ToastTool.showShortToast(mActivity,
 							R.string.center_tip_input_mail);
@@ -162,7 +162,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				emailStr = etPhone.getText().toString().trim();
+				emailStr = etMail.getText().toString().trim();
 				codeStr = etCode.getText().toString().trim();
 				if (emailStr.isEmpty()) {
 					ToastTool.showShortToast(mActivity,
@@ -189,18 +189,18 @@ public class CenterSafeMailFragment extends BaseFragment {
 
 	}
 	
-	private void setPhoneEdit(boolean enable){
+	private void setMailEditable(boolean enable){
         // getResources needs the fragment to be attached, and getData's callback can call this
         // after it has detached.
         if(!isAdded())
             return;
         if(enable){
-            etPhone.setTextColor(getResources().getColor(R.color.centerTitle));
-            etPhone.setEnabled(true);
-            etPhone.setFocusable(true);
+            etMail.setTextColor(getResources().getColor(R.color.centerTitle));
+            etMail.setEnabled(true);
+            etMail.setFocusable(true);
         }else{
-            etPhone.setTextColor(getResources().getColor(R.color.center_item_gray));
-            etPhone.setEnabled(false);
+            etMail.setTextColor(getResources().getColor(R.color.center_item_gray));
+            etMail.setEnabled(false);
         }
 	}
 	
@@ -230,10 +230,10 @@ public class CenterSafeMailFragment extends BaseFragment {
 			public void run() {
 				emailStr = "";
 				codeStr = "";
-				etPhone.setText("");
+				etMail.setText("");
 				etCode.setText("");
 				setBtnCodeEdit(true,false);
-				setPhoneEdit(true);
+				setMailEditable(true);
 			}
 		});
 	}
@@ -249,13 +249,13 @@ public class CenterSafeMailFragment extends BaseFragment {
 				if(!TextUtils.isEmpty(jsonStr)){
 					JSONObject object = JSON.parseObject(jsonStr);
 					emailStr = object.getString("email");
-					etPhone.setText(emailStr);
-					setPhoneEdit(false);
+					etMail.setText(emailStr);
+					setMailEditable(false);
 					hasBindMail = true;
 				}
 				if(TextUtils.isEmpty(jsonStr)){
 					hasBindMail = false;
-					setPhoneEdit(true);
+					setMailEditable(true);
 				}
 				// UI已销毁，则不需要再更新UI
                 if(!isDestroy) {
@@ -274,7 +274,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 	private void sendCode() {
 		// Passes true for every step except verifying the already bound mail (bindAction 0), so
 		// the server can tell a new address from the old one.
-		LySdkUserApi.sendMileCode(bindAction != LySdkUserApi.VERIFYEMAILCODE,emailStr,new IHttpCallback() {
+		LySdkUserApi.sendMailCode(bindAction != LySdkUserApi.VERIFYEMAILCODE,emailStr,new IHttpCallback() {
 
 			@Override
 			public void onResponse(String response) {

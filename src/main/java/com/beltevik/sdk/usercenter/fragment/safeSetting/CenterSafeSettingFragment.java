@@ -39,7 +39,7 @@ public class CenterSafeSettingFragment extends BaseFragment {
     public static final int TYPE_MAIL = 2003;
     public static final int TYPE_QUESTION = 2004;
     private Context context;
-    private RecyclerView rvMoneyView;//列表
+    private RecyclerView rvSettings;//列表
     private LinearLayoutManager centerViewManager;
     /**
      * Row order is phone, mail, question, ID card. Click positions index this list, so adapter
@@ -81,11 +81,11 @@ public class CenterSafeSettingFragment extends BaseFragment {
     private void initView(View view) {
         //设置标题
         setUserCenterTitle(R.string.center_item_safe);
-        rvMoneyView = (RecyclerView) view.findViewById(R.id.rv_center_home);
+        rvSettings = (RecyclerView) view.findViewById(R.id.rv_center_home);
         centerViewManager = new FullyLinearLayoutManager(context);
-        rvMoneyView.setLayoutManager(centerViewManager);
+        rvSettings.setLayoutManager(centerViewManager);
         mAdapter = new CenterSafeSettingAdapter(context);
-        rvMoneyView.setAdapter(mAdapter);
+        rvSettings.setAdapter(mAdapter);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CenterSafeSettingFragment extends BaseFragment {
      */
     private void initClick() {
         // item点击事件
-        ItemClickSupport clickSupport = ItemClickSupport.addTo(rvMoneyView);
+        ItemClickSupport clickSupport = ItemClickSupport.addTo(rvSettings);
         clickSupport.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, View view, int position) {
@@ -227,15 +227,13 @@ public class CenterSafeSettingFragment extends BaseFragment {
         // The adapter is cleared before rows are added so the rows are not duplicated.
         mLists = new ArrayList<>();
         mAdapter.clearData();
-        // This local homeModel hides the field of the same name. The SafeHomeModel field is not
-        // touched here.
-        UserCenterModel homeModel = new UserCenterModel();
+        UserCenterModel phoneModel = new UserCenterModel();
         //设置ID
-        homeModel.setId(TYPE_PHONE);
-        homeModel.setIconId(R.drawable.ilong_center_safe_phone);
-        homeModel.setName(context.getResources().getString(R.string.center_safe_setting_phone_item));
+        phoneModel.setId(TYPE_PHONE);
+        phoneModel.setIconId(R.drawable.ilong_center_safe_phone);
+        phoneModel.setName(context.getResources().getString(R.string.center_safe_setting_phone_item));
         //手机图标及文字
-        mLists.add(homeModel);
+        mLists.add(phoneModel);
         UserCenterModel mailModel = new UserCenterModel();
         mailModel.setId(TYPE_MAIL);
         mailModel.setIconId(R.drawable.ilong_center_safe_mail);

@@ -30,7 +30,7 @@ import java.io.IOException;
 @SuppressLint("ValidFragment")
 public class CenterInfoChangeNickFragment extends BaseFragment {
     private EditText etName; // 填写新昵称的输入框
-    private TextView tvBtnSava; // 保存按钮
+    private TextView tvBtnSave; // 保存按钮
 
     private Context context;
     private ILongNomalCallback mILongNomalCallback;
@@ -61,7 +61,7 @@ public class CenterInfoChangeNickFragment extends BaseFragment {
         UserCenterActivity activity = ((UserCenterActivity) mActivity);
         activity.setHomeTitle(R.string.center_userinfo_nick_title);
         etName = (EditText) view.findViewById(R.id.change_usernick_et);
-        tvBtnSava = (TextView) view.findViewById(R.id.change_usernick_save_btn);
+        tvBtnSave = (TextView) view.findViewById(R.id.change_usernick_save_btn);
         // Shows the name passed in through sendData. It only appears if sendData ran before
         // onCreateView.
         etName.setText(strName);
@@ -94,7 +94,7 @@ public class CenterInfoChangeNickFragment extends BaseFragment {
      * 初始化onclick事件
      */
     private void initClick() {
-        tvBtnSava.setOnClickListener(new View.OnClickListener() {
+        tvBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The raw text is what gets saved. trim() is used only for the emptiness test, so

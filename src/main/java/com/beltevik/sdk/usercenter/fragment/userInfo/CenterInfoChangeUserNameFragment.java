@@ -43,7 +43,7 @@ public class CenterInfoChangeUserNameFragment extends BaseFragment {
      */
     public static OnUserNameChangeListener mUserNameChangeListener;
     private EditText etName; // 填写新用户名的输入框
-    private TextView tvBtnSava; // 保存按钮
+    private TextView tvBtnSave; // 保存按钮
     private TextView topTip;
 
     private Context context;
@@ -97,7 +97,7 @@ public class CenterInfoChangeUserNameFragment extends BaseFragment {
     private void initView(View view) {
         UserCenterActivity activity = ((UserCenterActivity) mActivity);
         etName = (EditText) view.findViewById(R.id.center_changename_et);
-        tvBtnSava = (TextView) view.findViewById(R.id.center_changename_save_btn);
+        tvBtnSave = (TextView) view.findViewById(R.id.center_changename_save_btn);
         topTip = (TextView) view.findViewById(R.id.center_changename_tip);
         if (mIsFromBindPhone) {
             topTip.setText(R.string.center_userinfo_username_tip2);
@@ -113,7 +113,7 @@ public class CenterInfoChangeUserNameFragment extends BaseFragment {
      * 初始化onclick事件
      */
     private void initClick() {
-        tvBtnSava.setOnClickListener(new View.OnClickListener() {
+        tvBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Trimmed before validation, and the trimmed value is what gets saved. A name must
