@@ -47,7 +47,7 @@ import java.util.List;
 public class CenterSafeQuestionFragment extends BaseFragment {
 
 	private ImageView topStep1, topStep2, topStep3;
-	private TextView tv_list, tv_title1, tv_confirm;
+	private TextView tvQuestion, tvQuestionTitle, tv_confirm;
 	private EditText et_answer;
 	private CenterSafeSettingFragment.OnSafeSettingBackListener mOnSafeSettingBackListener;
 	private Context context;
@@ -56,9 +56,9 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 	private WindowManager mManager;
 	private ListView mListView;
 	List<SafeQuestionListModel.DataBean> mLists=new ArrayList<>();
-	private ImageView iv_list;
-	private RotateAnimation mAnimation1, mAnimation2;
-	private CenterSafeQuesListAdapter mElvAdapter;
+	private ImageView ivArrow;
+	private RotateAnimation mArrowUpAnim, mArrowDownAnim;
+	private CenterSafeQuesListAdapter mQuestionAdapter;
 	private boolean isBindQuestion;   //安全问题是否被绑定
 	private String mQuestionID="";
 	private boolean isDestroy;
@@ -103,31 +103,31 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 		topStep1 = (ImageView) view.findViewById(R.id.center_safe_question_top1);
 		topStep2 = (ImageView) view.findViewById(R.id.center_safe_question_top2);
 		topStep3 = (ImageView) view.findViewById(R.id.center_safe_question_top3);
-		tv_list = (TextView) view.findViewById(R.id.center_safe_question_question);
-		tv_title1= (TextView) view.findViewById(R.id.center_safe_question_question_title);
+		tvQuestion = (TextView) view.findViewById(R.id.center_safe_question_question);
+		tvQuestionTitle= (TextView) view.findViewById(R.id.center_safe_question_question_title);
 		et_answer = (EditText) view.findViewById(R.id.center_safe_question_answer);
 		tv_confirm = (TextView) view.findViewById(R.id.center_safe_question_confirm);
-		iv_list = (ImageView)view.findViewById(R.id.center_safe_question_list_btn);
+		ivArrow = (ImageView)view.findViewById(R.id.center_safe_question_list_btn);
 		// Reflects the state passed through sendData. getQuestion later replaces it with what the
 		// server reports.
 		if (isBindQuestion) {
-			iv_list.setVisibility(View.GONE);
-			tv_title1.setText(R.string.secret_question_old);
+			ivArrow.setVisibility(View.GONE);
+			tvQuestionTitle.setText(R.string.secret_question_old);
 		} else {
-			iv_list.setVisibility(View.VISIBLE);
-			tv_title1.setText(R.string.center_safe_question_title1);
+			ivArrow.setVisibility(View.VISIBLE);
+			tvQuestionTitle.setText(R.string.center_safe_question_title1);
 		}
 		topStep1.setSelected(true);
 		BaseUtil.setInputLenWithNoBlank(et_answer, 50);
 		setTitle();
 		//设置动画
-		mAnimation1 = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		mAnimation1.setDuration(210);
-		mAnimation1.setFillAfter(true);
+		mArrowUpAnim = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		mArrowUpAnim.setDuration(210);
+		mArrowUpAnim.setFillAfter(true);
 		
-		mAnimation2 = new RotateAnimation(180f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		mAnimation2.setDuration(210);
-		mAnimation2.setFillAfter(true);
+		mArrowDownAnim = new RotateAnimation(180f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		mArrowDownAnim.setDuration(210);
+		mArrowDownAnim.setFillAfter(true);
 	}
 
 	private void setTitle() {
@@ -159,7 +159,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
-					iv_list.startAnimation(mAnimation2);
+					ivArrow.startAnimation(mArrowDownAnim);
 				}
 			});
 			popupWindow.setAnimationStyle(R.style.popmenu_animation);
@@ -167,8 +167,8 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 			// getWidth returns the MATCH_PARENT value (-1) here, and -1/2 truncates to 0. So mXpos
 			// is half the screen width, e.g. 540 on a 1080-pixel display.
 			mXpos = mManager.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
-			mElvAdapter = new CenterSafeQuesListAdapter(mActivity, mLists);
-			mListView.setAdapter(mElvAdapter);
+			mQuestionAdapter = new CenterSafeQuesListAdapter(mActivity, mLists);
+			mListView.setAdapter(mQuestionAdapter);
 		}
 	}
 	@Override
@@ -179,7 +179,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 		isBindQuestion = (boolean) data;
 	}
 	private void initClick() {
-		tv_list.setOnClickListener(new NoDoubleClickListener() {
+		tvQuestion.setOnClickListener(new NoDoubleClickListener() {
 
 			@Override
 			protected void onNoDoubleClick(View v) {
@@ -187,8 +187,8 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 					if(popupWindow.isShowing()){
 						popupWindow.dismiss();
 					}else{
-						popupWindow.showAsDropDown(tv_list,mXpos, 0);
-						iv_list.startAnimation(mAnimation1);
+						popupWindow.showAsDropDown(tvQuestion,mXpos, 0);
+						ivArrow.startAnimation(mArrowUpAnim);
 					}
 				}
 				
@@ -205,7 +205,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 				// The id chosen here is what setSafeQuestion sends. With nothing picked it stays
 				// "".
 				mQuestionID=mLists.get(i).getId()+"";
-				tv_list.setText(mLists.get(i).getQuestion().trim());
+				tvQuestion.setText(mLists.get(i).getQuestion().trim());
 			}
 		});
 		tv_confirm.setOnClickListener(new NoDoubleClickListener() {
@@ -213,7 +213,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 			@Override
 			protected void onNoDoubleClick(View v) {
 				String answer = et_answer.getText().toString().trim();
-				String question=tv_list.getText().toString();
+				String question=tvQuestion.getText().toString();
 				// An empty question gets a different prompt depending on whether the user is
 				// verifying an old question or choosing a new one.
 				if(TextUtils.isEmpty(question)&&isBindQuestion){
@@ -260,11 +260,11 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 	}
 	private void verifySuccess() {
 		isBindQuestion = false;
-		tv_list.setClickable(true);
+		tvQuestion.setClickable(true);
 		et_answer.setText("");
-		tv_list.setText("");
-		iv_list.setVisibility(View.VISIBLE);
-		tv_title1.setText(R.string.frag_question_new);
+		tvQuestion.setText("");
+		ivArrow.setVisibility(View.VISIBLE);
+		tvQuestionTitle.setText(R.string.frag_question_new);
 	}
 
 	private void setSafeQuestion(String question, String answer) {
@@ -320,18 +320,18 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 						// A title that is empty or the literal text "null" is treated as no bound
 						// question.
 						if (!TextUtils.isEmpty(title)&&!"null".equals(title)) {
-							tv_list.setText(title);
-							tv_list.setClickable(false);
+							tvQuestion.setText(title);
+							tvQuestion.setClickable(false);
 							isBindQuestion=true;
-							iv_list.setVisibility(View.GONE);
+							ivArrow.setVisibility(View.GONE);
 						}else{
 							isBindQuestion=false;
-							tv_list.setClickable(true);
-							iv_list.setVisibility(View.VISIBLE);
+							tvQuestion.setClickable(true);
+							ivArrow.setVisibility(View.VISIBLE);
 						}
 					}else{
 						isBindQuestion=false;
-						tv_list.setClickable(true);
+						tvQuestion.setClickable(true);
 					}
 					// A response arriving after onDestroyView must not overwrite the title of the
 					// page now shown.
@@ -339,9 +339,9 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 						setTitle();
 					}
 					if (isBindQuestion) {
-						tv_title1.setText(R.string.secret_question_old);
+						tvQuestionTitle.setText(R.string.secret_question_old);
 					} else {
-						tv_title1.setText(R.string.center_safe_question_title1);
+						tvQuestionTitle.setText(R.string.center_safe_question_title1);
 					}
 					
 				} catch (Exception e) {

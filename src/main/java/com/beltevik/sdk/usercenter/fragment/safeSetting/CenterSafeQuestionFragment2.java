@@ -48,20 +48,20 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
      * Same object as mActivity, captured when the view is created.
      */
     private Context context;
-    private ImageView iv_list;//密保问题右边的选择的箭头
+    private ImageView ivArrow;//密保问题右边的选择的箭头
     private ImageView topStep1, topStep2, topStep3;//密保问题的上方所在的步骤
-    private TextView tv_list;//密保问题所在的输入框
+    private TextView tvQuestion;//密保问题所在的输入框
     private EditText et_answer;//密保答案输入框
     private ListView mListView;//所要显示的密保问题
     private TextView tv_confirm;//按钮
-    private TextView tv_title1;//密保的标题
+    private TextView tvQuestionTitle;//密保的标题
     List<SafeQuestionListModel.DataBean> mLists = new ArrayList<>();//密保问题数据
-    private CenterSafeQuesListAdapter mElvAdapter;//问题适配器
+    private CenterSafeQuesListAdapter mQuestionAdapter;//问题适配器
     private PopupWindow popupWindow;//弹框
     private WindowManager mManager;//窗口管理器
     private int mXpos;
-    private RotateAnimation mAnimation1; //向上旋转180度
-    private RotateAnimation mAnimation2;  //向下旋转180度
+    private RotateAnimation mArrowUpAnim; //向上旋转180度
+    private RotateAnimation mArrowDownAnim;  //向下旋转180度
     /**
      * Written by sendData before the view exists. initView ends by calling verifySuccess, which
      * sets it back to false, so the page always opens in the set-new-question state.
@@ -133,18 +133,18 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
         topStep1 = (ImageView) view.findViewById(R.id.center_safe_question_top1);
         topStep2 = (ImageView) view.findViewById(R.id.center_safe_question_top2);
         topStep3 = (ImageView) view.findViewById(R.id.center_safe_question_top3);
-        tv_list = (TextView) view.findViewById(R.id.center_safe_question_question);
-        tv_title1 = (TextView) view.findViewById(R.id.center_safe_question_question_title);
+        tvQuestion = (TextView) view.findViewById(R.id.center_safe_question_question);
+        tvQuestionTitle = (TextView) view.findViewById(R.id.center_safe_question_question_title);
         et_answer = (EditText) view.findViewById(R.id.center_safe_question_answer);
         tv_confirm = (TextView) view.findViewById(R.id.center_safe_question_confirm);
-        iv_list = (ImageView) view.findViewById(R.id.center_safe_question_list_btn);
+        ivArrow = (ImageView) view.findViewById(R.id.center_safe_question_list_btn);
         // This branch is overridden at the end of this method by verifySuccess.
         if (isBindQuestion) {
-            iv_list.setVisibility(View.GONE);
-            tv_title1.setText(R.string.secret_question_old);
+            ivArrow.setVisibility(View.GONE);
+            tvQuestionTitle.setText(R.string.secret_question_old);
         } else {
-            iv_list.setVisibility(View.VISIBLE);
-            tv_title1.setText(R.string.center_safe_question_title1);
+            ivArrow.setVisibility(View.VISIBLE);
+            tvQuestionTitle.setText(R.string.center_safe_question_title1);
         }
         topStep1.setSelected(true);
         //设置密保答案的字数
@@ -153,14 +153,14 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
         // Both rotations pivot on the arrow's centre for 210 ms. fillAfter keeps the arrow in its
         // end pose, pointing up while the list is open (0 to 180) and down after it closes (180 to
         // 360).
-        mAnimation1 = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF,
+        mArrowUpAnim = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        mAnimation1.setDuration(210);
-        mAnimation1.setFillAfter(true);
-        mAnimation2 = new RotateAnimation(180f, 360f, Animation.RELATIVE_TO_SELF,
+        mArrowUpAnim.setDuration(210);
+        mArrowUpAnim.setFillAfter(true);
+        mArrowDownAnim = new RotateAnimation(180f, 360f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        mAnimation2.setDuration(210);
-        mAnimation2.setFillAfter(true);
+        mArrowDownAnim.setDuration(210);
+        mArrowDownAnim.setFillAfter(true);
         verifySuccess();
     }
 
@@ -206,7 +206,7 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    iv_list.startAnimation(mAnimation2);
+                    ivArrow.startAnimation(mArrowDownAnim);
                 }
             });
             // This replaces the style set above. The later call wins.
@@ -217,8 +217,8 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
             mXpos = mManager.getDefaultDisplay().getWidth() / 2
                     - popupWindow.getWidth() / 2;
             // mLists is never reassigned. getAllQuestions refills this same list in place.
-            mElvAdapter = new CenterSafeQuesListAdapter(mActivity, mLists);
-            mListView.setAdapter(mElvAdapter);
+            mQuestionAdapter = new CenterSafeQuesListAdapter(mActivity, mLists);
+            mListView.setAdapter(mQuestionAdapter);
         }
     }
 
@@ -231,7 +231,7 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
     }
 
     private void initClick() {
-        tv_list.setOnClickListener(new NoDoubleClickListener() {
+        tvQuestion.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 // Taps do nothing until the popup exists. Otherwise each tap toggles it open or
@@ -240,8 +240,8 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAsDropDown(tv_list, mXpos, 0);
-                        iv_list.startAnimation(mAnimation1);
+                        popupWindow.showAsDropDown(tvQuestion, mXpos, 0);
+                        ivArrow.startAnimation(mArrowUpAnim);
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
                 }
                 //设置显示的问题和提交的问题
                 mQuestionID = mLists.get(i).getId() + "";
-                tv_list.setText(mLists.get(i).getQuestion().trim());
+                tvQuestion.setText(mLists.get(i).getQuestion().trim());
             }
         });
 
@@ -263,7 +263,7 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
             @Override
             protected void onNoDoubleClick(View v) {
                 String answer = et_answer.getText().toString().trim();
-                String question = tv_list.getText().toString();
+                String question = tvQuestion.getText().toString();
                 // An empty question gets a different hint in verify mode and in set mode. An
                 // answer that is only blanks counts as empty after trim.
                 if (TextUtils.isEmpty(question) && isBindQuestion) {
@@ -327,11 +327,11 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
         // Clears the old question and answer and re-enables the picker so a new question can be
         // chosen and then saved.
         isBindQuestion = false;
-        tv_list.setClickable(true);
+        tvQuestion.setClickable(true);
         et_answer.setText("");
-        tv_list.setText("");
-        iv_list.setVisibility(View.VISIBLE);
-        tv_title1.setText(R.string.frag_question_new);
+        tvQuestion.setText("");
+        ivArrow.setVisibility(View.VISIBLE);
+        tvQuestionTitle.setText(R.string.frag_question_new);
     }
 
     /**
@@ -396,27 +396,27 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
                         if (TextUtils.isEmpty(question) || "null".equals(question)) {
                             isBindQuestion = false;
                             getAllQuestions();
-                            tv_list.setClickable(true);
-                            iv_list.setVisibility(View.VISIBLE);
+                            tvQuestion.setClickable(true);
+                            ivArrow.setVisibility(View.VISIBLE);
                         } else {
-                            tv_list.setText(question);
+                            tvQuestion.setText(question);
                             //不可选择
-                            tv_list.setClickable(false);
+                            tvQuestion.setClickable(false);
                             isBindQuestion = true;
-                            iv_list.setVisibility(View.GONE);
+                            ivArrow.setVisibility(View.GONE);
                         }
                     } else {
                         isBindQuestion = false;
                         getAllQuestions();
-                        tv_list.setClickable(true);
+                        tvQuestion.setClickable(true);
                     }
                     if (!isDestroy) {
                         setTitle();
                     }
                     if (isBindQuestion) {
-                        tv_title1.setText(R.string.secret_question_old);
+                        tvQuestionTitle.setText(R.string.secret_question_old);
                     } else {
-                        tv_title1.setText(R.string.center_safe_question_title1);
+                        tvQuestionTitle.setText(R.string.center_safe_question_title1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -445,8 +445,8 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
                     SafeQuestionListModel questionListModel = JSON.parseObject(response, SafeQuestionListModel.class);
                     mLists.clear();
                     mLists.addAll(questionListModel.getData());
-                    if (mElvAdapter != null) {
-                        mElvAdapter.notifyDataSetChanged();
+                    if (mQuestionAdapter != null) {
+                        mQuestionAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
