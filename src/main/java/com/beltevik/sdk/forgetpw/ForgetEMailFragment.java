@@ -69,9 +69,9 @@ public class ForgetEMailFragment extends BaseFragment {
     }
 
     @Override
-    public void setBackIconVisiable(boolean isVisible) {
+    public void setBackIconVisible(boolean isVisible) {
         ForgetPasswordActivity parentActivity = (ForgetPasswordActivity) mActivity;
-        parentActivity.setBackIconVisiable(isVisible);
+        parentActivity.setBackIconVisible(isVisible);
     }
 
     public void setMainTitle(int resId) {
@@ -85,14 +85,14 @@ public class ForgetEMailFragment extends BaseFragment {
         // chooser's title and hides the icon, so the header matches the chooser after this page is
         // removed.
         setMainTitle(R.string.forget_password_email_title);
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         super.onResume();
     }
 
     @Override
     public void onDestroyView() {
         setMainTitle(R.string.forget_password_title);
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         if (mTimeCount != null) {
             mTimeCount.cancel();
         }

@@ -58,7 +58,7 @@ public class ForgetPasswordActivity extends FragmentActivity {
             finish();
         }else {
             if (fragCount == 1) {
-                setTitleVisable(true);
+                setTitleVisible(true);
                 setChangeCloseBtnColor(false);
             }
             // A null name with flags 0 pops only the top entry, and does it synchronously, so the
@@ -76,7 +76,7 @@ public class ForgetPasswordActivity extends FragmentActivity {
         tvTitle.setText(title);
     }
 
-    public void setBackIconVisiable( boolean visible) {
+    public void setBackIconVisible( boolean visible) {
         Log.e("ForgetPasswordActivity", "visible=" + visible);
         if (visible) {
             ivback.setVisibility(View.VISIBLE);
@@ -86,8 +86,8 @@ public class ForgetPasswordActivity extends FragmentActivity {
         }
     }
 
-    public void setTitleVisable(boolean isVisable) {
-        if (isVisable) {
+    public void setTitleVisible(boolean isVisible) {
+        if (isVisible) {
             rlTitle.setVisibility(View.VISIBLE);
         } else {
             rlTitle.setVisibility(View.GONE);

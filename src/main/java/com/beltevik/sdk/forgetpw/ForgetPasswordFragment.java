@@ -48,7 +48,7 @@ public class ForgetPasswordFragment extends BaseFragment  {
         super.onResume();
         // Back icon hidden because this is the root page. The back-key handler is re-attached on
         // every resume.
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         handleBackBtn();
     }
 
@@ -60,7 +60,7 @@ public class ForgetPasswordFragment extends BaseFragment  {
         forgetRecyclerView.setLayoutManager(forgetViewManager);
         mAdapter = new CenterMainAdapter(context);
         forgetRecyclerView.setAdapter(mAdapter);
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
     }
 
 
@@ -124,9 +124,9 @@ public class ForgetPasswordFragment extends BaseFragment  {
     }
 
     @Override
-    public void setBackIconVisiable(boolean isVisible) {
+    public void setBackIconVisible(boolean isVisible) {
         ForgetPasswordActivity parentActivity = (ForgetPasswordActivity) mActivity;
-         parentActivity.setBackIconVisiable(isVisible);
+         parentActivity.setBackIconVisible(isVisible);
     }
 
     //  进入找回页面
@@ -138,22 +138,22 @@ public class ForgetPasswordFragment extends BaseFragment  {
             case 4021:
                 ForgetPhoneFragment forgetPhoneFragment = new ForgetPhoneFragment();
                 jumpNextFragment(forgetPhoneFragment, ForgetPhoneFragment.class.getName());
-                setBackIconVisiable(true);
+                setBackIconVisible(true);
                 break;
             case 4022:
                 ForgetEMailFragment forgetEMailFragment = new ForgetEMailFragment();
                 jumpNextFragment(forgetEMailFragment, ForgetEMailFragment.class.getName());
-                setBackIconVisiable(true);
+                setBackIconVisible(true);
                 break;
             case 4023:
                 ForgetQuestionFragment forgetQuestionFragment = new ForgetQuestionFragment();
                 jumpNextFragment(forgetQuestionFragment, ForgetQuestionFragment.class.getName());
-                setBackIconVisiable(true);
+                setBackIconVisible(true);
                 break;
             case 4024:
                 ForgetServiceFragment forgetServiceFragment = new ForgetServiceFragment();
                 jumpNextFragment(forgetServiceFragment, ForgetServiceFragment.class.getName());
-                setBackIconVisiable(true);
+                setBackIconVisible(true);
                 break;
             default:
                 break;

@@ -79,11 +79,11 @@ public class ForgetPhoneFragment extends BaseFragment {
 	 * @param isVisible
      */
 	@Override
-	public void setBackIconVisiable(boolean isVisible) {
+	public void setBackIconVisible(boolean isVisible) {
 		// The host activity must be a ForgetPasswordActivity. Any other host throws
 		// ClassCastException here and in setMainTitle.
 		ForgetPasswordActivity parentActivity = (ForgetPasswordActivity) mActivity;
-		parentActivity.setBackIconVisiable(isVisible);
+		parentActivity.setBackIconVisible(isVisible);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class ForgetPhoneFragment extends BaseFragment {
 		// onResume sets this page's title and shows the back arrow. onDestroyView undoes both, so
 		// the two must stay in step.
 		setMainTitle(R.string.forget_password_phone_title);
-		setBackIconVisiable(true);
+		setBackIconVisible(true);
 		super.onResume();
 	}
 
@@ -109,7 +109,7 @@ public class ForgetPhoneFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		setMainTitle(R.string.forget_password_title);
-		setBackIconVisiable(false);
+		setBackIconVisible(false);
 		if (mTimeCount != null) {
 			mTimeCount.cancel();
 		}

@@ -70,10 +70,10 @@ public class ForgetQuestionFragment extends BaseFragment {
 	 * @param isVisible
 	 */
 	@Override
-	public void setBackIconVisiable(boolean isVisible) {
+	public void setBackIconVisible(boolean isVisible) {
 		// The host activity must be a ForgetPasswordActivity, or this cast throws.
 		ForgetPasswordActivity parentActivity = (ForgetPasswordActivity) mActivity;
-		parentActivity.setBackIconVisiable(isVisible);
+		parentActivity.setBackIconVisible(isVisible);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class ForgetQuestionFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		setMainTitle(R.string.forget_password_question_title);
-		setBackIconVisiable(true);
+		setBackIconVisible(true);
 		super.onResume();
 	}
 
@@ -99,7 +99,7 @@ public class ForgetQuestionFragment extends BaseFragment {
 	public void onDestroyView() {
 		// Restores the shared title and hides the back arrow that onResume showed.
 		setMainTitle(R.string.forget_password_title);
-		setBackIconVisiable(false);
+		setBackIconVisible(false);
 		super.onDestroyView();
 	}
 

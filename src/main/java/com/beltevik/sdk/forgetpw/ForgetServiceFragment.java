@@ -58,10 +58,10 @@ public class ForgetServiceFragment extends BaseFragment {
 	 * @param isVisible
 	 */
 	@Override
-	public void setBackIconVisiable(boolean isVisible) {
+	public void setBackIconVisible(boolean isVisible) {
 		// The host activity must be a ForgetPasswordActivity, or this cast throws.
 		ForgetPasswordActivity parentActivity = (ForgetPasswordActivity) mActivity;
-		parentActivity.setBackIconVisiable(isVisible);
+		parentActivity.setBackIconVisible(isVisible);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class ForgetServiceFragment extends BaseFragment {
 
 		// Same title and back-arrow pairing as the other pages; onDestroyView reverses it.
 		setMainTitle(R.string.forget_password_service);
-		setBackIconVisiable(true);
+		setBackIconVisible(true);
 		super.onResume();
 	}
 
@@ -88,7 +88,7 @@ public class ForgetServiceFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		setMainTitle(R.string.forget_password_title);
-		setBackIconVisiable(false);
+		setBackIconVisible(false);
 		super.onDestroyView();
 	}
 

@@ -76,11 +76,11 @@ public class SetNewPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void setBackIconVisiable(boolean isVisible) {
+    public void setBackIconVisible(boolean isVisible) {
         // The cast requires this fragment to be hosted only by ForgetPasswordActivity. Any other
         // host throws ClassCastException here and in setMainTitle.
         ForgetPasswordActivity activity = (ForgetPasswordActivity) mActivity;
-        activity.setBackIconVisiable(isVisible);
+        activity.setBackIconVisible(isVisible);
     }
 
     public void setMainTitle(int resourcesId) {
@@ -93,7 +93,7 @@ public class SetNewPasswordFragment extends BaseFragment {
         // The title and back icon are set every time the page becomes visible, so they are right
         // again after returning from another page.
         setMainTitle(R.string.forget_set_new_pw_title);
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         super.onResume();
     }
 

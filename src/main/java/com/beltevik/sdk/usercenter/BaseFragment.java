@@ -131,9 +131,9 @@ public class BaseFragment extends Fragment {
      *
      * @param isVisible 是否显示
      */
-    public void setBackIconVisiable(boolean isVisible) {
+    public void setBackIconVisible(boolean isVisible) {
         UserCenterActivity parentActivity = (UserCenterActivity) mActivity;
-        parentActivity.setBackIconVisiable(isVisible);
+        parentActivity.setBackIconVisible(isVisible);
     }
 
     /**

@@ -173,7 +173,7 @@ public class UserCenterActivity extends FragmentActivity {
             // Popping the last entry returns to the first page, so the title bar and the default
             // close icon are restored first.
             if (fragCount == 1) {
-                setTitleVisable(true);
+                setTitleVisible(true);
                 setChangeCloseBtnColor(false);
             }
             // Pops only the top entry, synchronously, so the count logged below already reflects
@@ -206,7 +206,7 @@ public class UserCenterActivity extends FragmentActivity {
      *
      * @param visible
      */
-    public void setBackIconVisiable(boolean visible) {
+    public void setBackIconVisible(boolean visible) {
         Log.e("UserCenterActivity", "visible=" + visible);
         if (visible) {
             ivback.setVisibility(View.VISIBLE);
@@ -218,10 +218,10 @@ public class UserCenterActivity extends FragmentActivity {
     /**
      * 设置标题是否可见
      *
-     * @param isVisable 是否可见
+     * @param isVisible 是否可见
      */
-    public void setTitleVisable(boolean isVisable) {
-        if (isVisable) {
+    public void setTitleVisible(boolean isVisible) {
+        if (isVisible) {
             rlTitle.setVisibility(View.VISIBLE);
         } else {
             rlTitle.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
     public void onResume() {
         super.onResume();
         // The home page has no back arrow; each jump to a child page turns it on again.
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         handleBackBtn();
     }
 
@@ -172,7 +172,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                         initData();
                     }
                 }), UserInfoFragment.class.getName());
-                setBackIconVisiable(true);
+                setBackIconVisible(true);
                 break;
             case 4003:
                 // homeModel stays null until the first getIfAllSet response parses. Until then the
@@ -190,7 +190,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                                 getData();
                             }
                         }), CenterMyMoneyFragment.class.getName());
-                        setBackIconVisiable(true);
+                        setBackIconVisible(true);
                     } else {
                         // The bind-phone prompt is built once and reused. Its confirm button reads
                         // homeModel when it is clicked, not when the dialog was built.
@@ -228,7 +228,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                 break;
             case 4005:
                 jumpNextFragment(new CenterMyOrderFragment(), CenterMyOrderFragment.class.getName());
-                setBackIconVisiable(true);
+                setBackIconVisible(true);
                 break;
             case 4007:
                 jumpNextFragment(new CenterSafeSettingFragment(new CenterSafeSettingFragment.OnSettingChangeListener() {
@@ -240,11 +240,11 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                         getIfAllSet();
                     }
                 }), CenterSafeSettingFragment.class.getName());
-                setBackIconVisiable(true);
+                setBackIconVisible(true);
                 break;
             case 4008:
                 jumpNextFragment(new CenterModifyPassFragment(), CenterModifyPassFragment.class.getName());
-                setBackIconVisiable(true);
+                setBackIconVisible(true);
                 break;
             case 4010:
                 // The switch-account dialog is built once in initView; the check keeps a second

@@ -138,7 +138,7 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements
         UserCenterActivity parentActivity = (UserCenterActivity) mActivity;
         // Runs on every return to this screen, so the title state is restored after a later screen
         // changes it.
-        parentActivity.setTitleVisable(true);
+        parentActivity.setTitleVisible(true);
         parentActivity.setChangeCloseBtnColor(false);
     }
 

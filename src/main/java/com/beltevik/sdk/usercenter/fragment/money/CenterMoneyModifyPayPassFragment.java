@@ -153,7 +153,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
     public void onResume() {
         super.onResume();
         UserCenterActivity userCenterActivity = (UserCenterActivity) mActivity;
-        userCenterActivity.setTitleVisable(true);
+        userCenterActivity.setTitleVisible(true);
         userCenterActivity.setChangeCloseBtnColor(false);
     }
 

@@ -87,9 +87,9 @@ public class CenterMyMoneyFragment extends BaseFragment {
         // Restores the main page's title bar on the way out, undoing what initView and onResume
         // changed.
         setUserCenterMainTitle();
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         UserCenterActivity activity = (UserCenterActivity) mActivity;
-        activity.setTitleVisable(true);
+        activity.setTitleVisible(true);
         activity.setChangeCloseBtnColor(false);
         super.onDestroyView();
     }
@@ -98,16 +98,16 @@ public class CenterMyMoneyFragment extends BaseFragment {
     public void onResume() {
         // Repeats the title-bar changes from initView so they come back after another page was
         // shown on top.
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         UserCenterActivity activity = (UserCenterActivity) mActivity;
-        activity.setTitleVisable(false);
+        activity.setTitleVisible(false);
         activity.setChangeCloseBtnColor(true);
         super.onResume();
     }
 
     private void initView(View view) {
         UserCenterActivity activity = (UserCenterActivity) mActivity;
-        activity.setTitleVisable(false);
+        activity.setTitleVisible(false);
         activity.setChangeCloseBtnColor(true);
         rvMoneyView = (RecyclerView) view.findViewById(R.id.center_mymoney_recycleview);
         tvMoney = (TextView) view.findViewById(R.id.center_money_tv);
@@ -137,9 +137,9 @@ public class CenterMyMoneyFragment extends BaseFragment {
                 backPage();
                 //回到UserCenterMainFragment要重新设置标题
                 setUserCenterMainTitle();
-                setBackIconVisiable(false);
+                setBackIconVisible(false);
                 UserCenterActivity activity = (UserCenterActivity) mActivity;
-                activity.setTitleVisable(true);
+                activity.setTitleVisible(true);
                 activity.setChangeCloseBtnColor(false);
                 Log.e("CenterMyMoneyFragment", "ivBack click");
             }
@@ -299,11 +299,11 @@ public class CenterMyMoneyFragment extends BaseFragment {
         // wallet-page state as onResume.
         if (hidden) {
             UserCenterActivity activity = (UserCenterActivity) mActivity;
-            activity.setTitleVisable(true);
+            activity.setTitleVisible(true);
             activity.setChangeCloseBtnColor(false);
         } else {
             UserCenterActivity activity = (UserCenterActivity) mActivity;
-            activity.setTitleVisable(false);
+            activity.setTitleVisible(false);
             activity.setChangeCloseBtnColor(true);
         }
     }

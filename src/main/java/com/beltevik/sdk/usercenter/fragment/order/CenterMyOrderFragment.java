@@ -68,7 +68,7 @@ public class CenterMyOrderFragment extends BaseFragment{
 	public void onDestroyView() {
 		//回到UserCenterMainFragment要重新设置标题
 		setUserCenterMainTitle();
-		setBackIconVisiable(false);
+		setBackIconVisible(false);
 		super.onDestroyView();
 	}
 
@@ -76,7 +76,7 @@ public class CenterMyOrderFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		// Puts the order-list title back after returning from the detail page, which changes it.
-		setBackIconVisiable(true);
+		setBackIconVisible(true);
 		UserCenterActivity activity = (UserCenterActivity) mActivity;
 		activity.setHomeTitle(R.string.center_item_order);
 		super.onResume();

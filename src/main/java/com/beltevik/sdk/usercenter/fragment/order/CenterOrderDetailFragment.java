@@ -75,7 +75,7 @@ public class CenterOrderDetailFragment extends BaseFragment{
 
 	@Override
 	public void onResume() {
-		setBackIconVisiable(true);
+		setBackIconVisible(true);
 		UserCenterActivity activity = (UserCenterActivity) mActivity;
 		// Reapplies the detail title after another page changed it.
 		activity.setHomeTitle(R.string.center_order_detail_title);

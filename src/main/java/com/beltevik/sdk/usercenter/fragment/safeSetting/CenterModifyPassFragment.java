@@ -74,13 +74,13 @@ public class CenterModifyPassFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         setUserCenterMainTitle();
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         super.onDestroyView();
     }
 
   @Override
   public void onResume() {
-    setBackIconVisiable(true);
+    setBackIconVisible(true);
     UserCenterActivity fatherAct = (UserCenterActivity) mActivity;
     fatherAct.setHomeTitle(R.string.center_modify_passwork_title_text);
     super.onResume();

@@ -89,7 +89,7 @@ public class CenterModifyPassFragment2 extends BaseFragment {
 
   @Override
   public void onResume() {
-    setBackIconVisiable(true);
+    setBackIconVisible(true);
     UserCenterActivity fatherAct = (UserCenterActivity) mActivity;
     fatherAct.setHomeTitle(R.string.center_modify_passwork_title_text);
     super.onResume();

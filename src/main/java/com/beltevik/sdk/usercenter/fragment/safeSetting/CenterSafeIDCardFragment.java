@@ -84,7 +84,7 @@ public class CenterSafeIDCardFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         // The host activity must be a UserCenterActivity, or this cast throws ClassCastException.
         UserCenterActivity parentActivity = (UserCenterActivity) mActivity;
         parentActivity.setHomeTitle(R.string.center_safe_setting_idcard);

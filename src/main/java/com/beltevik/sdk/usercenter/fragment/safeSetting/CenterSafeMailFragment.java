@@ -97,7 +97,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		isDestroy = false;
-		setBackIconVisiable(true);
+		setBackIconVisible(true);
 		super.onResume();
 	}
 	private void initView(View view) {

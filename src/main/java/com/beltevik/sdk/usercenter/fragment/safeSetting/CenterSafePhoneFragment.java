@@ -132,7 +132,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
   @Override
   public void onResume() {
     isDestroy = false;
-    setBackIconVisiable(true);
+    setBackIconVisible(true);
     super.onResume();
   }
 

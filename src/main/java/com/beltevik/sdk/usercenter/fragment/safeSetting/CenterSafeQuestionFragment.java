@@ -93,7 +93,7 @@ public class CenterSafeQuestionFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		setBackIconVisiable(true);
+		setBackIconVisible(true);
 		isDestroy=false;
 		setTitle();
 		super.onResume();

@@ -118,7 +118,7 @@ public class CenterSafeQuestionFragment2 extends BaseFragment {
     public void onResume() {
         // Runs on every return to this page, because other pages change the shared back icon and
         // title.
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         isDestroy = false;
         setTitle();
         super.onResume();

@@ -92,7 +92,7 @@ public class CenterSafeSettingFragment extends BaseFragment {
     public void onDestroyView() {
         // Leaving the safety page restores the main title and hides the back icon.
         setUserCenterMainTitle();
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         super.onDestroyView();
     }
 
@@ -100,7 +100,7 @@ public class CenterSafeSettingFragment extends BaseFragment {
     public void onResume() {
         // Returning from a child page restores this page's back icon and title.
         super.onResume();
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         setUserCenterTitle(R.string.center_item_safe);
     }
 

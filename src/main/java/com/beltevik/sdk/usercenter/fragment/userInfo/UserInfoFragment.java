@@ -126,7 +126,7 @@ public class UserInfoFragment extends BaseFragment
 	@Override
 	public void onResume() {
 		// Shows the back icon and this page's title every time the fragment resumes.
-		setBackIconVisiable(true);
+		setBackIconVisible(true);
 		setUserCenterTitle(R.string.center_userinfo_title);
 		super.onResume();
 	}
@@ -135,7 +135,7 @@ public class UserInfoFragment extends BaseFragment
 	public void onDestroyView() {
 		// Restores the main title and hides the back icon when leaving this page.
 		setUserCenterMainTitle();
-		setBackIconVisiable(false);
+		setBackIconVisible(false);
 		super.onDestroyView();
 	}
 
