@@ -21,7 +21,7 @@ import com.weltazo.tool.Logd;
  */
 public class ForgetPasswordActivity extends FragmentActivity {
     private TextView tvTitle;
-    private ImageView ivback;
+    private ImageView ivBack;
     private RelativeLayout rlTitle;
     private ImageView ivClose;
     @Override
@@ -32,7 +32,7 @@ public class ForgetPasswordActivity extends FragmentActivity {
         getWindow().setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         tvTitle = (TextView) findViewById(R.id.tv_center_home_title);
-        ivback = (ImageView) findViewById(R.id.iv_center_home_back);
+        ivBack = (ImageView) findViewById(R.id.iv_center_home_back);
         rlTitle= (RelativeLayout) findViewById(R.id.rl_title);
         ivClose = (ImageView) findViewById(R.id.user_center_iv_close);
         FragmentManager fm = getFragmentManager();
@@ -65,8 +65,8 @@ public class ForgetPasswordActivity extends FragmentActivity {
             // count read below already reflects the pop.
             getFragmentManager().popBackStackImmediate(null,0);
         }
-        int fragCountovew = getFragmentManager().getBackStackEntryCount();
-        Logd.i("end：" + fragCountovew);
+        int fragCountAfter = getFragmentManager().getBackStackEntryCount();
+        Logd.i("end：" + fragCountAfter);
     }
     public void setHomeTitle(String title) {
         tvTitle.setText(title);
@@ -79,10 +79,10 @@ public class ForgetPasswordActivity extends FragmentActivity {
     public void setBackIconVisible( boolean visible) {
         Log.e("ForgetPasswordActivity", "visible=" + visible);
         if (visible) {
-            ivback.setVisibility(View.VISIBLE);
+            ivBack.setVisibility(View.VISIBLE);
         } else {
             // GONE rather than INVISIBLE, so the icon also gives up its space in the title bar.
-            ivback.setVisibility(View.GONE);
+            ivBack.setVisibility(View.GONE);
         }
     }
 

@@ -88,8 +88,8 @@ public class BaseFragment extends Fragment {
         // logged counts differ by one unless the stack was empty.
         mActivity.getFragmentManager().popBackStackImmediate(null, 0);
 
-        int fragCountovew = mActivity.getFragmentManager().getBackStackEntryCount();
-        Logd.i("end：" + fragCountovew);
+        int fragCountAfter = mActivity.getFragmentManager().getBackStackEntryCount();
+        Logd.i("end：" + fragCountAfter);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UserCenterActivity extends FragmentActivity {
      */
     public static UserCenterActivity instance;
     private TextView tvTitle;
-    private ImageView ivback;
+    private ImageView ivBack;
     private RelativeLayout rlTitle;
     private ImageView ivClose;
     private int mJumpType;
@@ -155,7 +155,7 @@ public class UserCenterActivity extends FragmentActivity {
 
     private void init() {
         tvTitle = (TextView) findViewById(R.id.tv_center_home_title);
-        ivback = (ImageView) findViewById(R.id.iv_center_home_back);
+        ivBack = (ImageView) findViewById(R.id.iv_center_home_back);
         rlTitle = (RelativeLayout) findViewById(R.id.rl_title);
         ivClose = (ImageView) findViewById(R.id.user_center_iv_close);
     }
@@ -180,8 +180,8 @@ public class UserCenterActivity extends FragmentActivity {
             // it.
             getFragmentManager().popBackStackImmediate(null, 0);
         }
-        int fragCountovew = getFragmentManager().getBackStackEntryCount();
-        Logd.i("end：" + fragCountovew);
+        int fragCountAfter = getFragmentManager().getBackStackEntryCount();
+        Logd.i("end：" + fragCountAfter);
     }
 
 
@@ -209,9 +209,9 @@ public class UserCenterActivity extends FragmentActivity {
     public void setBackIconVisible(boolean visible) {
         Log.e("UserCenterActivity", "visible=" + visible);
         if (visible) {
-            ivback.setVisibility(View.VISIBLE);
+            ivBack.setVisibility(View.VISIBLE);
         } else {
-            ivback.setVisibility(View.GONE);
+            ivBack.setVisibility(View.GONE);
         }
     }
 

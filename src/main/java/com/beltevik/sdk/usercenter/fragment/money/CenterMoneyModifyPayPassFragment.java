@@ -47,7 +47,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
     private List inputLists;
     private String mNewPwd = "";
     private String mMyOldPwd = "";
-    private boolean isfirstSetPwd;
+    private boolean isSettingNewPwd;
     private ScrollView svModify;
 
     private Context context;
@@ -121,11 +121,11 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
         }
         mAdapter.addInputDatas(inputLists);
 
-        // A value of 0 skips the old-password check: isfirstSetPwd starts true, so the first six
+        // A value of 0 skips the old-password check: isSettingNewPwd starts true, so the first six
         // digits are taken as the new password.
         if (mPayPassword == 0) {
             tvModifyTip.setText(getString(R.string.center_money_pass_modify_new));
-            isfirstSetPwd = true;
+            isSettingNewPwd = true;
             userCenterActivity.setHomeTitle(R.string.center_money_item_setting_pass);
         } else {
             tvModifyTip.setText(getString(R.string.center_money_pass_modify_old));
@@ -176,28 +176,28 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
         mAdapter.addInputDatas(numList);
 
         if(numList.size() == 6){
-            final String mPwd = getPwdString(numList);
+            final String pwd = getPwdString(numList);
 
             //判断是否需要先验证旧密码
-            if (!isfirstSetPwd) {
-                verifyPayPassword(mPwd);
+            if (!isSettingNewPwd) {
+                verifyPayPassword(pwd);
             } else {//输入新密码
                 // An empty mNewPwd means this is the first entry of the new password, and it may
                 // not equal the verified old one. For a first-time set mMyOldPwd stays empty, so a
                 // six-digit entry never matches it.
                 if (TextUtils.isEmpty(mNewPwd)) {
-                    if (mPwd.equals(mMyOldPwd)) {
+                    if (pwd.equals(mMyOldPwd)) {
                         Toast.makeText(mActivity,R.string.pwd_set_different_required,Toast.LENGTH_SHORT).show();
                     }else {
-                        mNewPwd = mPwd;
+                        mNewPwd = pwd;
                         clearInput();
                         tvModifyTip.setText(getString(R.string.center_money_pass_modify_confirm));
                     }
-                } else if(!mPwd.equals(mNewPwd)){
+                } else if(!pwd.equals(mNewPwd)){
                     clearInput();
                     ToastTool.showShortToast(mActivity,R.string.center_money_pass_modify_not_same);
                 } else {
-                    LySdkUserApi.updatePayPassword(mPwd, new IHttpCallback() {
+                    LySdkUserApi.updatePayPassword(pwd, new IHttpCallback() {
                         @Override
                         public void onResponse(String result) {
                             if (NetworkUtils.isReturnSuc(mActivity, result)) {
@@ -254,18 +254,18 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
 
     @NonNull
     private String getPwdString(List numList) {
-        String mPwd = "";
+        String pwd = "";
         for (int i = 0; i < numList.size(); i++) {
-            mPwd += numList.get(i);
+            pwd += numList.get(i);
         }
-        return mPwd.trim();
+        return pwd.trim();
     }
 
 
     //验证支付密码
     private void verifyPayPassword(final String pwd) {
         // On success this switches to new-password entry and keeps the old password for the "must
-        // differ" check. On a rejected or failed request mMyOldPwd is reset and isfirstSetPwd
+        // differ" check. On a rejected or failed request mMyOldPwd is reset and isSettingNewPwd
         // stays false, so the next six digits are verified again.
         LySdkUserApi.verifyPayPassword(pwd, new IHttpCallback() {
             @Override
@@ -273,7 +273,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
                 if (NetworkUtils.isReturnSuc(mActivity, response)) {
                     clearInput();
                     tvModifyTip.setText(mActivity.getString(R.string.center_money_pass_modify_new));
-                    isfirstSetPwd = true;
+                    isSettingNewPwd = true;
                     mMyOldPwd = pwd;
                 } else {
                     clearInput();
