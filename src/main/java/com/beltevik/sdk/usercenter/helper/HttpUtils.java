@@ -156,19 +156,19 @@ public class HttpUtils {
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
 
-            Map<String, Object> stringObjectMap = getParamsStrMap(mParam);
-            if(stringObjectMap!=null){
-                for (String key:stringObjectMap.keySet()) {
+            Map<String, Object> textParams = getParamsStrMap(mParam);
+            if(textParams!=null){
+                for (String key:textParams.keySet()) {
                     // Non-File values are sent as text; a null value is left out.
                     if (mParam.get(key) != null) {
                         builder.addFormDataPart(key, mParam.get(key).toString());
                     }
                 }
             }
-            Map<String, File> stringFileMap = getParamsFile(mParam);
-            if(stringFileMap !=null){
-                for (String key:stringFileMap.keySet()) {
-                    File file = stringFileMap.get(key);
+            Map<String, File> fileParams = getParamsFile(mParam);
+            if(fileParams !=null){
+                for (String key:fileParams.keySet()) {
+                    File file = fileParams.get(key);
                     //以参数名和文件名添加文件表单项，类型为image/png
                     builder.addFormDataPart(key,file.getName(),RequestBody.create(MediaType.parse("image/png"), file));
                 }
@@ -253,14 +253,14 @@ public class HttpUtils {
      * map by value type.
      */
     private Map<String, File> getParamsFile(Map<String, Object> map) {
-        Map<String, File> stringObjectMap = new HashMap<>();
+        Map<String, File> fileParams = new HashMap<>();
 
         for (String key : map.keySet()) {
             if(map.get(key) instanceof File){
-                stringObjectMap.put(key,(File)map.get(key));
+                fileParams.put(key,(File)map.get(key));
             }
         }
-        return stringObjectMap;
+        return fileParams;
     }
 
     private Map<String, Object> getParamsStrMap(Map<String, Object> map) {

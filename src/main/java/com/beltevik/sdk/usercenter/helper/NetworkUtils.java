@@ -30,8 +30,8 @@ public class NetworkUtils {
 		NetReturnModel netEntity = null;
 		try {
 			netEntity = JSON.parseObject(jsonstr, NetReturnModel.class);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// A null return covers unparseable input, any code other than 200, and 200 with no data.
 		// Only 303 has side effects.
@@ -96,8 +96,8 @@ public class NetworkUtils {
 			netEntity.setCode(object.getInt("code"));
 			netEntity.setData(object.optString("data", null));
 			netEntity.setMsg(object.getString("msg"));
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (netEntity != null) {
 			if (netEntity.getCode() == 200)
@@ -118,8 +118,8 @@ public class NetworkUtils {
 		NetReturnModel netEntity = null;
 		try {
 			netEntity = JSON.parseObject(jsonstr, NetReturnModel.class);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Returns 0 when parsing fails, so callers cannot tell that apart from a response whose
 		// code is 0, which isReturnSuc treats as success.

@@ -120,11 +120,11 @@ public class CenterInfoChangeUserNameFragment extends BaseFragment {
                 // be 6 to 15 characters and pass isLetterBegin, so "abc12" (5 characters) is
                 // rejected.
                 strName = etName.getText().toString().trim();
-                boolean small = strName.length() < 6;
-                boolean continuou = !BaseUtil.isLetterBegin(strName);
-                boolean big = strName.length() > 15;
+                boolean tooShort = strName.length() < 6;
+                boolean notLetterFirst = !BaseUtil.isLetterBegin(strName);
+                boolean tooLong = strName.length() > 15;
                 // Non-short-circuit "|", so isLetterBegin runs even for an empty string.
-                if (small | continuou | big) {
+                if (tooShort | notLetterFirst | tooLong) {
                     ToastTool.showShortToast(mActivity, R.string.center_tip_intput_err);
                 } else {
                     saveName();
