@@ -57,7 +57,7 @@ public class IlongSDK {
 	public static String TYPE_USER = "";
 	/** which of the SDK's two themes is used */
 	public static boolean ISLONG = true;
-	public static SafeHomeModel mSafehodel;
+	public static SafeHomeModel mSafeHomeModel;
 	public static PackInfoModel packInfoModel;
 
 	public Activity mActivity;

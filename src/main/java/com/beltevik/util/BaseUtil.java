@@ -80,7 +80,7 @@ public class BaseUtil {
 	}
 
 	/** a time in milliseconds as date and time */
-	public static String timesOne(String millis) {
+	public static String formatDateTime(String millis) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(Long.parseLong(millis)));
 	}
 }

@@ -43,11 +43,11 @@ public class LanguageTest extends SdkTestBase {
 	}
 
 	@Test
-	public void paseErrorTranslatesMessagesFirstThenCodesAndToastsIt() {
-		assertEquals(activity.getString(R.string.common_code_3), ErrorMsg.paseError(301, "mobile exists"));
-		assertEquals(activity.getString(R.string.common_login_user_pwd), ErrorMsg.paseError(301, "password error"));
+	public void parseErrorTranslatesMessagesFirstThenCodesAndToastsIt() {
+		assertEquals(activity.getString(R.string.common_code_3), ErrorMsg.parseError(301, "mobile exists"));
+		assertEquals(activity.getString(R.string.common_login_user_pwd), ErrorMsg.parseError(301, "password error"));
 		assertEquals(activity.getString(R.string.common_login_user_pwd), toast());
-		assertEquals("something new", ErrorMsg.paseError(999, "something new"));
+		assertEquals("something new", ErrorMsg.parseError(999, "something new"));
 		assertEquals("something new", toast());
 		assertTrue(!loggedOut);
 	}
@@ -56,7 +56,7 @@ public class LanguageTest extends SdkTestBase {
 	public void sessionCodesLogTheUserOut() {
 		IlongSDK.mToken = "token";
 
-		assertEquals(activity.getString(R.string.common_user_logout), ErrorMsg.paseError(309, "token error"));
+		assertEquals(activity.getString(R.string.common_user_logout), ErrorMsg.parseError(309, "token error"));
 
 		assertTrue(loggedOut);
 		assertNull(IlongSDK.mToken);

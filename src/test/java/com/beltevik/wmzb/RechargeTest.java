@@ -38,7 +38,7 @@ public class RechargeTest extends SdkTestBase {
 
 	/** the top-up page, opened from the wallet's pay row, of an account with a phone and 12.50 yuan */
 	private View topUpPage(UserCenterActivity center) throws Exception {
-		waitFor("the safety flags", () -> IlongSDK.mSafehodel != null);
+		waitFor("the safety flags", () -> IlongSDK.mSafeHomeModel != null);
 		clickRow(root(center), center.getString(R.string.center_money_title));
 		waitFor("the balance", () -> "12.50".equals(balance(center).getText().toString()));
 		clickRow(root(center), center.getString(R.string.center_money_item_pay));

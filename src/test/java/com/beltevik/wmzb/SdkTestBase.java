@@ -54,7 +54,7 @@ public abstract class SdkTestBase extends AnalyticsTestBase {
 		IlongSDK.AccountId = null;
 		IlongSDK.TYPE_USER = "";
 		IlongSDK.packInfoModel = null;
-		IlongSDK.mSafehodel = null;
+		IlongSDK.mSafeHomeModel = null;
 		setStatic(BaseUtil.class, "lastToast", null);
 		setStatic(LoadingDialogHelper.class, "dialog", null);
 		UnityPlayer.messages.clear();

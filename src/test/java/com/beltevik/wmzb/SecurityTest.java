@@ -210,7 +210,7 @@ public class SecurityTest extends SdkTestBase {
 		enter(mail, R.id.center_phone_number_et, "first@mail.example");
 		enter(mail, R.id.center_phone_code_et, sendCode(mail, "first@mail.example", "BIND_EMAIL"));
 		mail.findViewById(R.id.center_phone_sure_btn).performClick();
-		waitFor("the flags", () -> "".equals(state(center, row)) && IlongSDK.mSafehodel.isBindEmail());
+		waitFor("the flags", () -> "".equals(state(center, row)) && IlongSDK.mSafeHomeModel.isBindEmail());
 		assertEquals("first@mail.example", server.account("player01").email);
 
 		clickRow(root(center), row);

@@ -52,7 +52,7 @@ public class WalletTest extends SdkTestBase {
 		account.money = money;
 		account.payPassword = payPassword;
 		UserCenterActivity center = userCenter(name);
-		waitFor("the safety flags", () -> IlongSDK.mSafehodel != null);
+		waitFor("the safety flags", () -> IlongSDK.mSafeHomeModel != null);
 		clickRow(root(center), center.getString(R.string.center_money_title));
 		String row = center.getString(payPassword == null ? R.string.center_money_item_setting_pass : R.string.center_money_item_forget_pass);
 		waitFor("the wallet", () -> find(root(center), row) != null);

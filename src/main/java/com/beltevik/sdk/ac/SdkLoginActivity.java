@@ -167,7 +167,7 @@ public class SdkLoginActivity extends Activity {
 				} else if (resp.getErrno() == 302) {
 					activate(record.get("USERNAME"), record.get("PWD"), Json.StringToObj(resp.getData(), ActivationMethod.class));
 				} else {
-					ErrorMsg.paseError(resp.getErrno(), resp.getErrinfo());
+					ErrorMsg.parseError(resp.getErrno(), resp.getErrinfo());
 				}
 			}
 

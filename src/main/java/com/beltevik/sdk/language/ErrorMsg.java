@@ -12,7 +12,7 @@ public class ErrorMsg {
     private static final int ERRNO_PARAM = 100;
 
     public static final int ERRNO_SIGN = 101;
-    private static final int ERRNO_UNKOWN = 102;
+    private static final int ERRNO_UNKNOWN = 102;
     private static final int ERRNO_KEY_ERROR = 103;
     private static final int ERRNO_API_ERROR = 104;
 
@@ -46,7 +46,7 @@ public class ErrorMsg {
     // 支付过程中的错误
     /* 余额不足 */
     private static final int ERRNO_NO_MONEY = 411;
-    private static final int ERRNO_Conpon_Error = 314;
+    private static final int ERRNO_COUPON_ERROR = 314;
     private static final int API_ERR_ORDER_PAYED = 423;
     private static final int API_ERR_PAY_GET_NO = 412;
     private static final int API_ERR_PAY_METHOD = 413;
@@ -61,8 +61,8 @@ public class ErrorMsg {
 
     private static final int ERRNO_ORDER_UNPAYED = 422;
 
-    private static final int ERRNO_RENAME_ACCOUNT_AREADY_EXIST = 501;
-    private static final int ERRNO_User_UnLogin_Error = 100001;
+    private static final int ERRNO_RENAME_ACCOUNT_ALREADY_EXIST = 501;
+    private static final int ERRNO_USER_NOT_LOGGED_IN = 100001;
 
     private static final int ERRNO_SMS_FREQUENTLY = 313;
     public static final int ERRNO_SMSCODE_ERROR = 312;
@@ -75,11 +75,11 @@ public class ErrorMsg {
      * of them matches, so "mobile exists" gives Error_Phone_Exist whatever the code is. errinfo
      * must not be null, because a switch on a null String throws NullPointerException.
      */
-    public static String paseError(int code, String errinfo){
+    public static String parseError(int code, String errinfo){
         // msg starts as the raw server text. An unknown code together with an unknown message is
         // therefore shown unchanged.
         String msg = errinfo;
-        boolean codefine = true;
+        boolean messageKnown = true;
 
         switch (errinfo) {
             case ("verification code timeout"):
@@ -104,11 +104,11 @@ public class ErrorMsg {
                 msg = TextInfo.Common_Code_Error;
                 break;
             default://无错误定义，根据code继续进行
-                codefine = false;
+                messageKnown = false;
                 break;
         }
 
-        if (!codefine) {
+        if (!messageKnown) {
             switch (code) {
                 case ERRNO_PARAM:
                     msg = TextInfo.Error_Param;
@@ -117,7 +117,7 @@ public class ErrorMsg {
                 case ERRNO_SIGN:
                     msg = TextInfo.Common_Sign_Error;
                     break;
-                case ERRNO_UNKOWN:
+                case ERRNO_UNKNOWN:
                     msg = TextInfo.Common_Unknown_Error;
                     break;
                 case ERRNO_KEY_ERROR:
@@ -179,11 +179,11 @@ public class ErrorMsg {
 
 
                 case ERRNO_NO_MONEY:
-                    msg = TextInfo.Common_Banlance_Error;
+                    msg = TextInfo.Common_Balance_Error;
                     break;
 
-                case ERRNO_Conpon_Error:
-                    msg = TextInfo.Common_Conpon_Error;
+                case ERRNO_COUPON_ERROR:
+                    msg = TextInfo.Common_Coupon_Error;
                     break;
                 case API_ERR_PAY_GET_NO:
                     msg = TextInfo.Common_Pay_Order_Id;
@@ -216,7 +216,7 @@ public class ErrorMsg {
                 case API_ERR_ORDER_VISITOR:
                     msg = TextInfo.Common_Pay_Guest;
                     break;
-                case ERRNO_RENAME_ACCOUNT_AREADY_EXIST:
+                case ERRNO_RENAME_ACCOUNT_ALREADY_EXIST:
                     msg = TextInfo.Common_Guest_Upgrade_End;
                     break;
                 case API_ERR_USERNAME:
@@ -238,7 +238,7 @@ public class ErrorMsg {
 
 
                 // 100001 is matched like the other codes and gives the not-logged-in text.
-                case ERRNO_User_UnLogin_Error://没有登录
+                case ERRNO_USER_NOT_LOGGED_IN://没有登录
                     msg = TextInfo.Common_User_Not_Login;
                     break;
 

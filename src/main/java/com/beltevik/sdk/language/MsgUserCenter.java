@@ -1,7 +1,7 @@
 package com.beltevik.sdk.language;
 
 /**
- * Translates user-center responses into TextInfo texts. Unlike ErrorMsg.paseError, it never shows
+ * Translates user-center responses into TextInfo texts. Unlike ErrorMsg.parseError, it never shows
  * a toast and never logs out.
  */
 public class MsgUserCenter {
@@ -17,7 +17,7 @@ public class MsgUserCenter {
     private static final int TYPE_PHONE_SMS_ERROR = 108;
 
     private static final int TYPE_PAY_PWD_ERROR = 111;
-    private static final int TYPE_ANSTWER_ERROR = 114;
+    private static final int TYPE_ANSWER_ERROR = 114;
 
     private static final int TYPE_USER_EXIST = 115;
     private static final int TYPE_SMS_ERROR = 312;
@@ -90,7 +90,7 @@ public class MsgUserCenter {
             case TYPE_PAY_PWD_ERROR:
                 msg = TextInfo.Pay_Pwd_Error;
                 break;
-            case TYPE_ANSTWER_ERROR:
+            case TYPE_ANSWER_ERROR:
                 msg = TextInfo.Common_Secret_Answer;
                 break;
             case (TYPE_EMAIL_EXIST):

@@ -42,14 +42,14 @@ public class TextInfo {
 	public static String Common_User_Logout; // 账号已经被停用
 	static String Common_Order_Error; // 非法订单
 	static String Common_Pay_Pwd_Error; // 支付密码错误
-	static String Common_Banlance_Error; // 余额不足
+	static String Common_Balance_Error; // 余额不足
 	static String Common_Order_Not_Exist; // 订单不存在
 	static String Common_Order_Data_Error; // 订单信息不正确
 	static String Common_Order_Payment_Error; // 非法请求，订单已支付
 	public static String Pay_Pwd_Error; // 支付密码错误
 	public static String Common_Old_Pwd_Error; // 原密码错误
 	public static String Common_User_Name_Error; // 账号不能为手机号或邮箱
-	static String Common_Conpon_Error; // 礼券不存在或不属于该用户
+	static String Common_Coupon_Error; // 礼券不存在或不属于该用户
 	static String Common_User_Not_Login; // 用户未登录，请重新登录
 	public static String Common_Question_Answer_Error; // 密保答案不正确
 	
@@ -69,7 +69,7 @@ public class TextInfo {
 	public static String Text_Cancel; // 取消
 	public static String Text_Confirm; // 确认
 	
-	public static String DataFormat;  // 日期格式
+	public static String Date_Format;  // 日期格式
 	public static String Dragonest_Coin;
 	
 	// 数量后面的亿 、万、元
@@ -138,18 +138,18 @@ public class TextInfo {
 		Common_User_Logout = mActivity.getString(R.string.common_user_logout);
 		Common_Order_Error = mActivity.getString(R.string.common_error_order);
 		Common_Pay_Pwd_Error = mActivity.getString(R.string.common_pay_pwd_error);
-		Common_Banlance_Error = mActivity.getString(R.string.common_banlance_error);
+		Common_Balance_Error = mActivity.getString(R.string.common_banlance_error);
 		Common_Order_Not_Exist = mActivity.getString(R.string.common_order_not_exist);
 		Common_Order_Data_Error = mActivity.getString(R.string.common_order_data_error);
 		Common_Order_Payment_Error = mActivity.getString(R.string.common_order_payment);
 		Common_Guest_Upgrade_End = mActivity.getString(R.string.login_helper_1);
-		Common_Conpon_Error = mActivity.getString(R.string.common_conpon_error);
+		Common_Coupon_Error = mActivity.getString(R.string.common_conpon_error);
 		Common_User_Not_Login = mActivity.getString(R.string.common_user_not_login);
 		Dragonest_Coin = mActivity.getString(R.string.payment_dragonest_coin);
 		Text_Request = mActivity.getString(R.string.text_request);
 		Text_Payment = mActivity.getString(R.string.text_payment);
 		// 日期格式化
-		DataFormat = mActivity.getString(R.string.date_format);
+		Date_Format = mActivity.getString(R.string.date_format);
 		Common_Secret_Null = mActivity.getString(R.string.ilong_secret_answer_null);
 
 		Text_Yi = mActivity.getString(R.string.text_yi);

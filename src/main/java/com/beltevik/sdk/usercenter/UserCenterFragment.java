@@ -439,7 +439,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                     mAdapter.refreshIfAllSetData(homeModel);
                     // The parsed safety data is also kept on IlongSDK for use outside this
                     // fragment.
-                    IlongSDK.mSafehodel = homeModel;
+                    IlongSDK.mSafeHomeModel = homeModel;
                 }
             }
 

@@ -169,8 +169,8 @@ public class CenterOrderDetailFragment extends BaseFragment{
 		mLists.add(payStatus);
 
 		UserCenterModel createTime = new UserCenterModel();
-		// The numeric timestamp is passed to timesOne as a string.
-		createTime.setInfo(BaseUtil.timesOne(data.getCreateTime() + ""));
+		// The numeric timestamp is passed to formatDateTime as a string.
+		createTime.setInfo(BaseUtil.formatDateTime(data.getCreateTime() + ""));
 		createTime.setName(getString(R.string.center_order_detail_create_time));
 		mLists.add(createTime);
 
@@ -178,7 +178,7 @@ public class CenterOrderDetailFragment extends BaseFragment{
 		// A finish time is shown only for paid orders (status 200); otherwise placeholder text
 		// fills the row.
 		if(data.getStatus() == 200) {
-			finishTime.setInfo(BaseUtil.timesOne(data.getFinishTime() + ""));
+			finishTime.setInfo(BaseUtil.formatDateTime(data.getFinishTime() + ""));
 		}else{
 			finishTime.setInfo(getString(R.string.frag_order_detail_3));
 		}

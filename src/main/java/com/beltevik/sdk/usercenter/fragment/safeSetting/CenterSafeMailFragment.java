@@ -69,7 +69,7 @@ public class CenterSafeMailFragment extends BaseFragment {
 		context = mActivity;
 		// newAccount only holds when the SDK's safe-state object exists and reports no bound mail.
 		// A null object keeps the old-account titles.
-		if(IlongSDK.mSafehodel != null && !IlongSDK.mSafehodel.isBindEmail()){
+		if(IlongSDK.mSafeHomeModel != null && !IlongSDK.mSafeHomeModel.isBindEmail()){
 			newAccount = true;
 		}
 		initView(view);
