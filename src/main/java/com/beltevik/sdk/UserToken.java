@@ -45,8 +45,7 @@ public class UserToken {
 		// An empty or null token fails at once with a toast and onFailed, and no request is sent.
 		if (token == null || token.length() == 0) {
 			Log.e(TAG, mActivity.getString(com.obrelin.sdk.common.R.string.log_token_1));
-			String str = TextInfo.Login_Failed;
-			IlongSDK.showToast(str + ", token error");
+			IlongSDK.showToast(TextInfo.Login_Failed + ", token error");
 			mTokenCallback.onFailed("token is null");
 			return;
 		}
@@ -69,23 +68,23 @@ public class UserToken {
 					public void ReqYes(Object object, String data) {
 						Log.e("SdkJsonReqHandler", "gettoken: " + data);
 						try {
-							RespModel mUserTokenModle = Json.StringToObj(data, RespModel.class);
+							RespModel resp = Json.StringToObj(data, RespModel.class);
 							// Only errno 200 counts as success; any other code or unparsable body
 							// reports failure to the callback.
-							if (mUserTokenModle != null && mUserTokenModle.getErrno() == 200) {
-								UserInfo mUserInfo = Json.StringToObj(mUserTokenModle.getData(), UserInfo.class);
-								if (mUserInfo == null){
+							if (resp != null && resp.getErrno() == 200) {
+								UserInfo userInfo = Json.StringToObj(resp.getData(), UserInfo.class);
+								if (userInfo == null){
 									mTokenCallback.onFailed("error..");
 									Log.e(TAG, "userInfo is nulll");
 									return;
 								}
 								// The key includes the user id, so each account keeps its own
 								// pay-password flag on the device.
-								String key = mUserInfo.getId() + "haspay_pwd";
-								DeviceUtil.saveData(mActivity, key, mUserInfo.getPay_password());
-								IlongSDK.AccountId = mUserInfo.getUid();
-								IlongSDK.mUserInfo = mUserInfo;
-								GameEvent.login(mUserInfo.getUid());
+								String key = userInfo.getId() + "haspay_pwd";
+								DeviceUtil.saveData(mActivity, key, userInfo.getPay_password());
+								IlongSDK.AccountId = userInfo.getUid();
+								IlongSDK.mUserInfo = userInfo;
+								GameEvent.login(userInfo.getUid());
 								showBindPhone();
 							} else {
 								mTokenCallback.onFailed("token error..");
@@ -106,12 +105,12 @@ public class UserToken {
 
 
 	private void showBindPhone() {
-		UserInfo mUserInfo = IlongSDK.mUserInfo;
-		if (mUserInfo != null) {
-			showWelcom(mUserInfo.getUid());
+		UserInfo userInfo = IlongSDK.mUserInfo;
+		if (userInfo != null) {
+			showWelcome(userInfo.getUid());
 		}
 		// A phone counts as bound only above 10 characters, so an 11-digit number passes.
-		boolean isBind = mUserInfo.getPhone() != null && mUserInfo.getPhone().length() > 10;
+		boolean isBind = userInfo.getPhone() != null && userInfo.getPhone().length() > 10;
 
 		// The binding screen is shown only for USER_NORMAL accounts with no bound phone when the
 		// phone config is 1.
@@ -120,16 +119,16 @@ public class UserToken {
 
 		Log.e(TAG, IlongSDK.TYPE_USER + ", " + isBind + ", " + IlongSDK.getPhoneConfig() );
 
-		checkUserCarid();
+		checkRealName();
 	}
 
-	private void showWelcom(String account) {
+	private void showWelcome(String account) {
 		try {
-			String dis = account;
+			String shown = account;
 			if (account.length() > 12) {
-				dis = account.substring(0, 12);
+				shown = account.substring(0, 12);
 			}
-			new WelcomeToast(mActivity, dis).show();
+			new WelcomeToast(mActivity, shown).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -146,20 +145,20 @@ public class UserToken {
 
 	private void showNotice() {
 		IlongSDK.getInstance();
-		Notice mActive = IlongSDK.packInfoModel.getActive();
+		Notice notice = IlongSDK.packInfoModel.getActive();
 		// The notice opens only if the active entry exists and both its image and link URLs are
 		// non-empty.
-		if (mActive != null && !mActive.getImgUrl().isEmpty()
-				&& !mActive.getUrl().isEmpty()) {
-			Intent mNoticeToGame = new Intent(mActivity,
+		if (notice != null && !notice.getImgUrl().isEmpty()
+				&& !notice.getUrl().isEmpty()) {
+			Intent noticeIntent = new Intent(mActivity,
 					ActivityGameNoticePage.class);
-			mActivity.startActivity(mNoticeToGame);
+			mActivity.startActivity(noticeIntent);
 		}
 	}
 
-	public void checkUserCarid() {
+	public void checkRealName() {
 
-		final UserCardDialog.VerifyUserID mVerify = new UserCardDialog.VerifyUserID() {
+		final UserCardDialog.VerifyUserID verifyListener = new UserCardDialog.VerifyUserID() {
 
 			@Override
 			public void onSuccess() {
@@ -187,7 +186,7 @@ public class UserToken {
 
 		if (IlongSDK.getInstance().getRealNameState(1)) {
 			final UserCardDialog userCardDialog = new UserCardDialog(mActivity);
-			userCardDialog.setVerify_inf(mVerify);
+			userCardDialog.setVerifyListener(verifyListener);
 			userCardDialog.setCancelable(true);
 
 			Log.e(TAG, "mActivity.runOnUiThread calling..");
@@ -200,7 +199,7 @@ public class UserToken {
 				}
 			});
 		} else {
-			mVerify.onSuccess();
+			verifyListener.onSuccess();
 		}
 
 		// The notice page opens right after the dialog is queued, without waiting for

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.event.GameEvent;
+import com.beltevik.sdk.language.ErrorMsg;
 import com.beltevik.sdk.language.TextInfo;
 import com.beltevik.sdk.modle.UserInfo;
 import com.beltevik.sdk.tools.ToastUtils;
@@ -84,7 +85,7 @@ public class ActivityBindPhone extends Activity {
 		LySdkUserApi.sendPhoneCodeNew(phone, LySdkUserApi.Purpose.bind_phone, new IHttpCallback() {
 			@Override
 			public void onResponse(String body) {
-				if (errno(body) == 311) {
+				if (errno(body) == ErrorMsg.ERRNO_MOBILE_EXISTS) {
 					ToastUtils.show(ActivityBindPhone.this, TextInfo.Error_Phone_Exist);
 				} else if (NetworkUtils.isReturnSuc(ActivityBindPhone.this, body)) {
 					ToastUtils.show(ActivityBindPhone.this, R.string.sms_send_success);

@@ -100,12 +100,12 @@ public class ActivationDialog extends Dialog{
 
         //按屏幕方向设置宽度：横屏取三分之二，竖屏铺满
         Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = mConfiguration.orientation; //获取屏幕方向
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Integer division comes first: a width of 1000 gives 1000 / 3 * 2 = 666. Any other
             // orientation keeps the width already set.
             params.width = display.getWidth() / 3 * 2;
-        } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.width = display.getWidth();
         }
 

@@ -13,15 +13,15 @@ import com.obrelin.sdk.common.R;
 public class PermissionPrompt extends Dialog implements View.OnClickListener {
 	private View mainView;
 	private Context context;
-	private String ISFRIST = "ISFRIST";
-	private Button btn_next;
+	private static final String FIRST_SHOWN_KEY = "ISFRIST";
+	private Button nextButton;
 
 	public PermissionPrompt(Context context) {
 		super(context, R.style.dialogStyle);
 		this.context = context;
 		initView(context);
 		setContentView(mainView);
-		btn_next.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
 		// Not cancelable, so the button is the only way out and authorityPermission always follows
 		// the dialog.
 		setCancelable(false);
@@ -29,14 +29,14 @@ public class PermissionPrompt extends Dialog implements View.OnClickListener {
 
 	private void initView(Context context) {
 		mainView = LayoutInflater.from(context).inflate(R.layout.ilong_dialog_permission_prompt, null);
-		btn_next = (Button) mainView.findViewById(R.id.ilong_dialog_permission_next);
+		nextButton = (Button) mainView.findViewById(R.id.ilong_dialog_permission_next);
 	}
 
 	@Override
 	public void onClick(View view) {
 		this.dismiss();
 		// Saving the marker makes later show() calls skip the dialog and go straight to the hook.
-		DeviceUtil.saveData(getContext(), ISFRIST, ISFRIST);
+		DeviceUtil.saveData(getContext(), FIRST_SHOWN_KEY, FIRST_SHOWN_KEY);
 		authorityPermission();
 	}
 
@@ -44,15 +44,15 @@ public class PermissionPrompt extends Dialog implements View.OnClickListener {
 	public void show() {
 		// Shows only before the first confirmation and while permission is missing; otherwise the
 		// hook runs with no dialog.
-		if (isFristShow() && !MPerMissionTool.hadPermission(context))
+		if (isFirstShow() && !MPerMissionTool.hadPermission(context))
 			super.show();
 		else {
 			authorityPermission();
 		}
 	}
 
-	public boolean isFristShow() {
-		return DeviceUtil.getData(getContext(), ISFRIST).equals("");
+	public boolean isFirstShow() {
+		return DeviceUtil.getData(getContext(), FIRST_SHOWN_KEY).equals("");
 	}
 
 	// Hook for subclasses; called after the prompt is confirmed or skipped

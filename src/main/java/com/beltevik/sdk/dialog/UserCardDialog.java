@@ -23,7 +23,7 @@ public class UserCardDialog extends Dialog {
 	private final Activity activity;
 	private EditText nameEt;
 	private EditText numberEt;
-	private VerifyUserID verify_inf;
+	private VerifyUserID verifyListener;
 
 	public UserCardDialog(Activity activity) {
 		super(activity, R.style.security_dialog);
@@ -41,13 +41,13 @@ public class UserCardDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				verify_inf.onFailed(activity.getString(R.string.card_verify_cancel));
+				verifyListener.onFailed(activity.getString(R.string.card_verify_cancel));
 			}
 		});
 	}
 
-	public void setVerify_inf(VerifyUserID verify_inf) {
-		this.verify_inf = verify_inf;
+	public void setVerifyListener(VerifyUserID verifyListener) {
+		this.verifyListener = verifyListener;
 	}
 
 	private void verify(final String name, final String number) {
@@ -76,7 +76,7 @@ public class UserCardDialog extends Dialog {
 					IlongSDK.mUserInfo.setRealname(name);
 					IlongSDK.mUserInfo.setIdcard(number);
 					dismiss();
-					verify_inf.onSuccess();
+					verifyListener.onSuccess();
 				} else {
 					ToastUtils.show(activity, resp.optString("errinfo", activity.getString(R.string.card_verify_failed)));
 				}

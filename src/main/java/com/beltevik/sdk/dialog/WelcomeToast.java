@@ -1,6 +1,7 @@
 package com.beltevik.sdk.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +14,13 @@ public class WelcomeToast extends Toast {
     /*
      * 布局
      */
-    private View layout_2;
+    private View view;
     /*
      * 布局加载器
      */
     private LayoutInflater inflater;
 
-    public WelcomeToast(Context context,String UserName) {
+    public WelcomeToast(Context context,String userName) {
         super(context);
         // The theme is set on the caller's context before inflating, so the layout takes its
         // attributes from the chosen theme.
@@ -29,12 +30,11 @@ public class WelcomeToast extends Toast {
             context.setTheme(R.style.HR_Theme);
         }
         inflater = LayoutInflater.from(context);
-        layout_2 = inflater.inflate(R.layout.ly_toast_view, null);
-        TextView mUserName=(TextView)layout_2.findViewById(R.id.ly_welcome_toast_username);
-        mUserName.setText(UserName+"  ");
-        this.setView(layout_2);
-        // 48 is Gravity.TOP: the toast sits at the top edge with no offset.
-        this.setGravity(48,0,0);
+        view = inflater.inflate(R.layout.ly_toast_view, null);
+        TextView userNameTv=(TextView)view.findViewById(R.id.ly_welcome_toast_username);
+        userNameTv.setText(userName+"  ");
+        this.setView(view);
+        this.setGravity(Gravity.TOP,0,0);
         this.setDuration(Toast.LENGTH_LONG);
     }
 }

@@ -131,10 +131,10 @@ public class ForgetPasswordFragment extends BaseFragment  {
 
     //  进入找回页面
     private void clickItem(UserCenterModel clickModel) {
-        int postion = clickModel.getId();
+        int itemId = clickModel.getId();
         // Dispatch is by model id, not row position, so reordering or adding divider rows does not
         // change where an option leads.
-        switch (postion) {
+        switch (itemId) {
             case 4021:
                 ForgetPhoneFragment forgetPhoneFragment = new ForgetPhoneFragment();
                 jumpNextFragment(forgetPhoneFragment, ForgetPhoneFragment.class.getName());

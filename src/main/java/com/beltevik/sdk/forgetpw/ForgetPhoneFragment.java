@@ -187,8 +187,8 @@ public class ForgetPhoneFragment extends BaseFragment {
 	private void sendCode() {
 		LySdkUserApi.sendPhoneCode(phoneStr, new IHttpCallback() {
 			@Override
-			public void onResponse(String reString) {
-				if (NetworkUtils.isReturnSuc(mActivity, reString)) {
+			public void onResponse(String body) {
+				if (NetworkUtils.isReturnSuc(mActivity, body)) {
 					ToastTool.showShortToast(mActivity, R.string.center_tip_send_code_suc);
 					// 60 * 1000 ms in total with a tick every 1000 ms, so the label counts down
 					// about once a second from 60 to 0 before the button comes back.
@@ -215,8 +215,8 @@ public class ForgetPhoneFragment extends BaseFragment {
 	private void clickSure() {
 		LySdkUserApi.verifyPhoneCode(phoneStr, codeStr, new IHttpCallback() {
 			@Override
-			public void onResponse(String reString) {
-				if (NetworkUtils.isReturnSuc(mActivity, reString)) {
+			public void onResponse(String body) {
+				if (NetworkUtils.isReturnSuc(mActivity, body)) {
 					SetNewPasswordFragment setNewPwFragment = new SetNewPasswordFragment();
 					jumpNextFragment(setNewPwFragment,SetNewPasswordFragment.class.getName());
 					// Type 1 marks the phone route, and the phone number and code are passed as

@@ -122,8 +122,8 @@ public class ForgetQuestionFragment extends BaseFragment {
 	private void verifyUserName() {
 		LySdkUserApi.verifyUserName(userNameStr, new IHttpCallback() {
 			@Override
-			public void onResponse(String reString) {
-				if (NetworkUtils.isReturnSuc(mActivity, reString)) {
+			public void onResponse(String body) {
+				if (NetworkUtils.isReturnSuc(mActivity, body)) {
 					// The question is fetched only after the user name is confirmed, so the two
 					// requests always run in this order.
 					httpGetQuestionByUsername();//请求获取问题
@@ -144,9 +144,9 @@ public class ForgetQuestionFragment extends BaseFragment {
 	private void httpGetQuestionByUsername() {
 		LySdkUserApi.getQuestionByUsername(userNameStr, new IHttpCallback() {
 			@Override
-			public void onResponse(String reString) {
-				if (NetworkUtils.isReturnSuc(mActivity, reString)) {
-					RespModel model= JSON.parseObject(reString, RespModel.class);
+			public void onResponse(String body) {
+				if (NetworkUtils.isReturnSuc(mActivity, body)) {
+					RespModel model= JSON.parseObject(body, RespModel.class);
 					ForgetVerifyQuestionFragment verifyQuestionFragment = new ForgetVerifyQuestionFragment();
 					jumpNextFragment(verifyQuestionFragment,ForgetVerifyQuestionFragment.class.getName());
 					// ForgetVerifyQuestionFragment reads the question in initView. Both setters

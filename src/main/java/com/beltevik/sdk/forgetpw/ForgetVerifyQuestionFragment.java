@@ -28,7 +28,7 @@ public class ForgetVerifyQuestionFragment extends BaseFragment {
 	 */
 	private TextView questionGetTv;
 	private EditText questionAnswerEt;
-	private String qusetionStr;
+	private String questionStr;
 	private TextView questionVerifyTv;
 	private String userName;
 	private String answerStr;
@@ -51,7 +51,7 @@ public class ForgetVerifyQuestionFragment extends BaseFragment {
 
 		// The question is copied into the view only here. A setQuestion call made after the view
 		// exists does not update the text.
-		questionGetTv.setText(qusetionStr);
+		questionGetTv.setText(questionStr);
 	}
 
 	private void initClick() {
@@ -71,7 +71,7 @@ public class ForgetVerifyQuestionFragment extends BaseFragment {
 	}
 
 	public void setQuestion(String question) {
-		qusetionStr = question;
+		questionStr = question;
 	}
 
 	/**网络请求验证 密保问题*/
@@ -83,8 +83,8 @@ public class ForgetVerifyQuestionFragment extends BaseFragment {
 		} else {
 			LySdkUserApi.verifyQuestionAnswer(userName,answerStr, new IHttpCallback() {
 				@Override
-				public void onResponse(String reString) {
-					if (NetworkUtils.isReturnSuc(mActivity, reString)) {
+				public void onResponse(String body) {
+					if (NetworkUtils.isReturnSuc(mActivity, body)) {
 						SetNewPasswordFragment setNewPwFragment = new SetNewPasswordFragment();
 						jumpNextFragment(setNewPwFragment,SetNewPasswordFragment.class.getName());
 						// Type 3 marks the security-question route. The user name and answer take

@@ -107,7 +107,7 @@ public class SetNewPasswordFragment extends BaseFragment {
     private void initClick() {
         setNewSureTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View firstTv) {
+            public void onClick(View v) {
                 // Both fields are trimmed, so leading and trailing spaces never become part of the
                 // password.
                 setNewPw = setNewPwEt.getText().toString().trim();
@@ -165,10 +165,10 @@ public class SetNewPasswordFragment extends BaseFragment {
      * errno 200 finishes the whole activity. Any other errno goes back one page. If the body has
      * no errno or is not JSON, only a stack trace is printed and the page stays.
      */
-    private void SetPwdResult(String result) {
+    private void handleResetResult(String result) {
         try {
-            JSONObject jsb = new JSONObject(result);
-            int errno = jsb.getInt("errno");
+            JSONObject json = new JSONObject(result);
+            int errno = json.getInt("errno");
             if (errno == 200) {
                 getActivity().finish();
             } else {
@@ -190,12 +190,12 @@ public class SetNewPasswordFragment extends BaseFragment {
                 Log.e("tag", result);
                 if (NetworkUtils.isReturnSuc(mActivity, result)) {
                     // The success toast depends on NetworkUtils.isReturnSuc. Navigation is decided
-                    // separately by SetPwdResult from errno.
+                    // separately by handleResetResult from errno.
                     ToastTool.showShortToast(mActivity, R.string.forget_set_new_pw_success);
                 }
-                // The dialog is stopped before SetPwdResult, which may finish the activity.
+                // The dialog is stopped before handleResetResult, which may finish the activity.
                 LoadingDialogHelper.stopProgressDialog();
-                SetPwdResult(result);
+                handleResetResult(result);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class SetNewPasswordFragment extends BaseFragment {
                     ToastTool.showShortToast(mActivity, R.string.forget_set_new_pw_success);
                 }
                 LoadingDialogHelper.stopProgressDialog();
-                SetPwdResult(result);
+                handleResetResult(result);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class SetNewPasswordFragment extends BaseFragment {
                     ToastTool.showShortToast(mActivity, R.string.forget_set_new_pw_success);
                 }
                 LoadingDialogHelper.stopProgressDialog();
-                SetPwdResult(result);
+                handleResetResult(result);
             }
 
             @Override

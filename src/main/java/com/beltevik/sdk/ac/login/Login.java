@@ -23,7 +23,7 @@ public class Login {
     /**
      * 手机注册参数验证
      */
-    public static boolean verifyRegparamPhone(Context context, String passwprd,
+    public static boolean verifyRegparamPhone(Context context, String password,
                                               String phone, String vcode) {
         // Phone must be exactly 11 characters and start with "1"; the characters after the leading
         // "1" are not checked.
@@ -41,13 +41,13 @@ public class Login {
 
         // The password must be 6 to 16 characters long, inclusive. Too short and too long show the
         // same tip.
-        if (passwprd == null || passwprd.isEmpty()) {
+        if (password == null || password.isEmpty()) {
             ToastUtils.show(context, R.string.text_input_pwd);
             return false;
-        } else if (passwprd.length() < 6) {
+        } else if (password.length() < 6) {
             ToastUtils.show(context, R.string.pwd_length_tips);
             return false;
-        } else if (passwprd.length() > 16) {
+        } else if (password.length() > 16) {
             ToastUtils.show(context, R.string.pwd_length_tips);
             return false;
         }
@@ -93,10 +93,10 @@ public class Login {
     /**
      * 自动登录参数 参数model
      */
-    public static Map<String, Object> loginUrl(Activity mActivity,
-                                               HashMap<String, String> loginModel) {
-        String name = loginModel.get("USERNAME");
-        String pwd = loginModel.get("PWD");
+    public static Map<String, Object> loginUrl(Activity activity,
+                                               HashMap<String, String> record) {
+        String name = record.get("USERNAME");
+        String pwd = record.get("PWD");
         String url;
         Map<String, Object> map = new HashMap<String, Object>(0);
         // Any "@" in the name selects email login; every other name goes to quick login with
@@ -110,13 +110,13 @@ public class Login {
             // 快速登录
             url = Constant.httpsHost + "/Api/Oauth/quickLogin";
             map.put("client_id", IlongSDK.getInstance().getAppId());
-            map.put("sign", loginModel.get("CONTENT"));
+            map.put("sign", record.get("CONTENT"));
             map.put("pack_key", IlongSDK.getInstance().getSid());
             map.put("os", "android");
-            map.put("os_version", DeviceUtil.getVersionCode(mActivity));
+            map.put("os_version", DeviceUtil.getVersionCode(activity));
             map.put("manufacturer",DeviceUtil.getPhoneManufacturer());//制造商
             map.put("brand",DeviceUtil.getPhoneBrand());//品牌
-            map.put("imei", DeviceUtil.getIMEI(mActivity));
+            map.put("imei", DeviceUtil.getIMEI(activity));
             map.put("sdk_version_code", "4.4.5");
         }
 
