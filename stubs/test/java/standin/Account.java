@@ -24,9 +24,9 @@ public class Account {
 	public String birthday = "";
 	public String province = "";
 	public String city = "";
-	/** "" when none; after an upload (C2) the server's URL of the image */
+	/** "" when none; after an upload the server's URL of the image */
 	public String avatarPath = "";
-	/** the uploaded image (C2), served at avatarPath; null when none */
+	/** the uploaded image, served at avatarPath; null when none */
 	public byte[] avatar;
 	public int level = 1;
 	/** the balance in cents */

@@ -72,11 +72,11 @@ public class StandInServer {
 	public volatile boolean activeNotice;
 	/** when set, the activation notice carries no address */
 	public volatile boolean noticeWithoutAddress;
-	/** when set, every avatar upload (C2) is refused: code 100 */
+	/** when set, every avatar upload is refused: code 100 */
 	public volatile boolean refuseAvatars;
 	/** when set, every game order (B1) is refused: errno 420 */
 	public volatile boolean refuseOrders;
-	/** the parameters of each device record received (H17) */
+	/** the parameters of each device record received */
 	public final List<Map<String, String>> records = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	/** the security questions of the user center; a question's id is its index + 1 */
@@ -517,8 +517,8 @@ public class StandInServer {
 
 	/**
 	 * Password recovery by a code to the phone (purpose RESET_PWD) or email (RESET_PWD_EMAIL) of
-	 * an account: without code, the code is sent (H4, H7); with code, it is checked and kept (H5,
-	 * H8); with code and password, it is checked and used up by the new password (H6, H9).
+	 * an account: without code, the code is sent; with code, it is checked and kept; with code
+	 * and password, it is checked and used up by the new password.
 	 */
 	private String resetByCode(boolean byMail, String target, String code, String password) {
 		Account account = byMail ? findByEmail(target) : byPhone(target);
@@ -545,8 +545,7 @@ public class StandInServer {
 
 	/**
 	 * Password recovery by the security question of a user name: without answer, the question's
-	 * text (H11); with answer, the answer checked (H12); with answer and password, the new
-	 * password (H13).
+	 * text; with answer, the answer checked; with answer and password, the new password.
 	 */
 	private String resetByAnswer(Account account, String answer, String password) {
 		if (account == null) {
@@ -744,7 +743,7 @@ public class StandInServer {
 		return account.payPassword.equals(payPassword) ? ok(null) : fail(111, "pay password error");
 	}
 
-	/** C13: newest first */
+	/** the account's orders, newest first */
 	private String orderList(Account account) {
 		List<JSONObject> list = new ArrayList<>();
 		for (Order order : orderList) {
@@ -779,7 +778,7 @@ public class StandInServer {
 				"orderType", order.orderType);
 	}
 
-	/** C19: a code to the bound phone, for changing it */
+	/** a code to the bound phone, for changing it */
 	private String sendChangePhoneCode(Account account, String phone) {
 		if (phone.isEmpty() || !phone.equals(account.phone)) {
 			return fail(300, "mobile not exists");
@@ -788,7 +787,7 @@ public class StandInServer {
 		return ok(null);
 	}
 
-	/** C20: a code to a new address */
+	/** a code to a new address */
 	private String sendBindEmail(Account account, String email) {
 		if (!emailValid(email)) {
 			return fail(100, "param error");
@@ -801,7 +800,7 @@ public class StandInServer {
 		return ok(null);
 	}
 
-	/** C21: a code to the bound address, for verifying or unbinding it */
+	/** a code to the bound address, for verifying or unbinding it */
 	private String sendEmail(Account account, String email) {
 		if (email.isEmpty() || !email.equals(account.email)) {
 			return fail(320, "email not exists");

@@ -14,7 +14,7 @@ import com.obrelin.sdk.common.R;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J17: server codes and messages become the texts shown; session codes log out. */
+/** Server codes and messages become the texts shown; session codes log out. */
 public class LanguageTest extends SdkTestBase {
 
 	private boolean loggedOut;

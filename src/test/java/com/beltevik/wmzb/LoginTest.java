@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4, J9, J10, J12: the login screen and its rules. */
+/** The login screen and its rules. */
 public class LoginTest extends SdkTestBase {
 
 	private SdkLoginActivity loginScreen() throws Exception {

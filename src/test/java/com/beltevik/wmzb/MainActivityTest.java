@@ -21,7 +21,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1-J3, J5, J7, J8: MainActivity as the launcher starts it and the game calls it. */
+/** MainActivity as the launcher starts it and the game calls it. */
 public class MainActivityTest extends SdkTestBase {
 
 	private static View floatButton(MainActivity main) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import standin.Order;
 
-/** J22: the orders of the account, and the detail of one. */
+/** The orders of the account, and the detail of one. */
 public class OrdersTest extends SdkTestBase {
 
 	private static View root(Activity activity) {

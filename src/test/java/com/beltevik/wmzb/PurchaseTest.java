@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import standin.Order;
 
-/** J6, J14, J34: the game's purchase (UnityGetUserPayInfo, IlongSDK.pay), the pay screen, its channels. */
+/** The game's purchase (UnityGetUserPayInfo, IlongSDK.pay), the pay screen, its channels. */
 public class PurchaseTest extends SdkTestBase {
 
 	/** the game's pay info for one product */

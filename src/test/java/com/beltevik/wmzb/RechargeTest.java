@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Account;
 import standin.Order;
 
-/** J15, J21 recharge: the wallet's top-up page, its pay-method sheet and the channels' results. */
+/** The wallet's top-up page, its pay-method sheet and the channels' results. */
 public class RechargeTest extends SdkTestBase {
 
 	private static View root(Activity activity) {

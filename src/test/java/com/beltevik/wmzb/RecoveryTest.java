@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import standin.StandInServer;
 
-/** J25-J28: password recovery from the login screen's "forgot password" link. */
+/** Password recovery from the login screen's "forgot password" link. */
 public class RecoveryTest extends SdkTestBase {
 
 	private SdkLoginActivity login;

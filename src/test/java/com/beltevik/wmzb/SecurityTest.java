@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Account;
 import standin.StandInServer;
 
-/** J23: the security settings: password, real name, email, phone, security question. */
+/** The security settings: password, real name, email, phone, security question. */
 public class SecurityTest extends SdkTestBase {
 
 	private static View root(Activity activity) {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Account;
 
-/** J18-J20, J24: the user center that the float button opens, its home and the profile. */
+/** The user center that the float button opens, its home and the profile. */
 public class UserCenterTest extends SdkTestBase {
 
 	private static View root(Activity activity) {

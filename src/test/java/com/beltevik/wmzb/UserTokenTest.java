@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11, J13, J16: what follows a token, the permission prompt, game events. */
+/** What follows a token, the permission prompt, game events. */
 public class UserTokenTest extends SdkTestBase {
 
 	@Test

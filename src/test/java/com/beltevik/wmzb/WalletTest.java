@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import standin.Account;
 
-/** J21 (without recharge): the wallet, setting, changing and resetting the pay password. */
+/** The wallet (without recharge): setting, changing and resetting the pay password. */
 public class WalletTest extends SdkTestBase {
 
 	private static View root(Activity activity) {

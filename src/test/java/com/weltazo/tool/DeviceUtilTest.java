@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** J33: device fields and the location event. */
+/** Device fields and the location event. */
 public class DeviceUtilTest extends AnalyticsTestBase {
 
 	@Test

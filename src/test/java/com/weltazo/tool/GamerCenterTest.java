@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J30: game events are stored with the device fields; refused and early events are not. */
+/** Game events are stored with the device fields; refused and early events are not. */
 public class GamerCenterTest extends AnalyticsTestBase {
 
 	private GamerCenter startedCenter() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J29: the three ways a game starts the analytics SDK. */
+/** The three ways a game starts the analytics SDK. */
 public class GamerTest extends AnalyticsTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** J32: the journal reports per app id what was stored and sent, and which events were seen. */
+/** The journal reports per app id what was stored and sent, and which events were seen. */
 public class JournalToolTest extends AnalyticsTestBase {
 
 	@Test

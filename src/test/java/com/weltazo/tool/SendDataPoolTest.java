@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** J31: pending rows go to the data server encrypted; refused ones go again; the send triggers. */
+/** Pending rows go to the data server encrypted; refused ones go again; the send triggers. */
 public class SendDataPoolTest extends AnalyticsTestBase {
 
 	private GamerCenter startedCenter() throws Exception {
